@@ -597,7 +597,7 @@ public class ListShowActivity extends AppCompatActivity implements GoogleApiClie
                         toasts.setGravity(Gravity.CENTER, 0, 0);
                         toasts.show();
                     }else{
-                        PacketEntryID = entry.getPickupEntryId();
+                        PacketEntryID = entry.getPacketEntryId();
                         // cd is created in onCreate, and only inside the action-bar block, so this
                         // click relies on that block having run.
                         if (cd.isConnectingToInternet()) {
