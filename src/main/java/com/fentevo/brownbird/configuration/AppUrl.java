@@ -3,7 +3,7 @@ package com.fentevo.brownbird.configuration;
 public class AppUrl {
 
 
-   public static String Base_url = "https://android.example";
+   public static String Base_url = System.getProperty("brownbird.baseUrl", "https://android.example");
 
     public  static String token = "YOUR_API_TOKEN";
 
