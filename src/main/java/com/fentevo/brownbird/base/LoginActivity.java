@@ -126,8 +126,8 @@ public class LoginActivity extends AppCompatActivity {
 
         SharedPreferences.Editor editor = getSharedPreferences("LoginCredintals", MODE_PRIVATE).edit();
         editor.putBoolean("Login", true);
-        editor.putString("HomeEmpDet", podUser.get_UserCode() + "/" + podUser.get_UserName());
-        editor.putString("HomeEmpType", podUser.get_EType());
+        editor.putString("HomeEmpDet", user.getString("EmpDetail"));
+        editor.putString("HomeEmpType", user.getString("EmpType"));
         editor.putString("HomeEmpEmail", podUser.get_EmailID());
         editor.putString("HomeEmpBranch", user.getString("Branch"));
         editor.putString("EmpTypeUploadDocument", podUser.get_EmpTypeUploadDocument());

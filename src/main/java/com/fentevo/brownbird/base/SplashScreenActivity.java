@@ -333,6 +333,9 @@ public class SplashScreenActivity extends AppCompatActivity implements GoogleApi
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
         final String currentDate = dateFormat.format(new Date());
         if (SharedPreferenceManger.isLogin(SplashScreenActivity.this)) {
+            funToRunBackgroundService();
+            funToRunBackgroundServicePickup();
+            funToRunBackgroundServiceSaller();
             if (!SharedPreferenceManger.isBikeorVan(SplashScreenActivity.this)) {
                 Intent intent = new Intent(SplashScreenActivity.this, DashBoardActivity.class);
                 intent.putExtra("UserId", DBObjSel.getUserID());
