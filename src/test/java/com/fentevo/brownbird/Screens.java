@@ -1,0 +1,142 @@
+package com.fentevo.brownbird;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.widget.EditText;
+
+import com.fentevo.brownbird.base.DashBoardActivity;
+import com.fentevo.brownbird.base.LoginActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import courier.CourierServer;
+
+/** What the screen tests share: a fresh courier stand-in each test, the device's answers, waiting. */
+public final class Screens {
+    private static CourierServer server;
+
+    private Screens() {
+    }
+
+    /**
+     * A new courier stand-in on the same port, so AppUrl (read once) keeps pointing at it. The user
+     * allows every permission, the device is online and has a location fix.
+     */
+    public static CourierServer start() {
+        int port = server == null ? 0 : server.port();
+        if (server != null) {
+            server.stop();
+        }
+        server = CourierServer.start(port);
+        System.setProperty("brownbird.baseUrl", server.baseUrl());
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        installApp(MediaStore.ACTION_IMAGE_CAPTURE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(18.52);
+        fix.setLongitude(73.85);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
+        return server;
+    }
+
+    /** Installs another app that answers the action (a camera, a gallery). */
+    public static void installApp(String action) {
+        ComponentName component = new ComponentName("com.example.other", "com.example.other." + action);
+        ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packageManager.addActivityIfNotPresent(component);
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        packageManager.addIntentFilterForActivity(component, filter);
+    }
+
+    public static List<Map<String, String>> posted(String path) {
+        return server.posted(path);
+    }
+
+    /**
+     * Runs the main looper, its clock moving on, until the condition holds or about 20 s pass (counted
+     * in turns: Robolectric's clock is the one moving).
+     */
+    public static void waitFor(BooleanSupplier condition) {
+        for (int turn = 0; turn < 2000; turn++) {
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                new CountDownLatch(1).await(10, TimeUnit.MILLISECONDS);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("timed out");
+    }
+
+    /** The next screen the activity started, waiting for it. */
+    public static Intent nextStarted(Activity activity) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent);
+        return controller.setup().get();
+    }
+
+    public static <T extends Activity> T open(Class<T> screen) {
+        return open(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    /** Opens the screen the intent names, as Android would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T follow(Intent intent) {
+        try {
+            return open((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Logs in on the real login screen and returns the dashboard it opens. */
+    public static DashBoardActivity login(String userId, String password) {
+        LoginActivity login = open(LoginActivity.class);
+        type(login, R.id.txtUserId, userId);
+        type(login, R.id.txtPassword, password);
+        login.findViewById(R.id.btnLogin).performClick();
+        Intent next = nextStarted(login);
+        assertTrue(login.isFinishing());
+        return follow(next);
+    }
+}

@@ -1,0 +1,91 @@
+package com.fentevo.brownbird.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.fentevo.brownbird.R;
+import com.fentevo.brownbird.Screens;
+import com.fentevo.brownbird.databaseoperation.DataBaseHandlerSelect;
+import com.fentevo.brownbird.sharedpreference.SharedPreferenceManger;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.io.File;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    @Before
+    public void setUp() {
+        Screens.start();
+    }
+
+    @Test
+    public void aGoodLoginReachesTheDashboardShowingThatUser() {
+        DashBoardActivity dashboard = Screens.login("13", "ravi@13");
+
+        assertEquals("BB013/Ravi Kumar", ((TextView) dashboard.findViewById(R.id.txtEmployee)).getText().toString());
+        assertEquals("Delivery Executive", ((TextView) dashboard.findViewById(R.id.txtEmployeeType)).getText().toString());
+        assertEquals("Central Hub", ((TextView) dashboard.findViewById(R.id.txtBranch)).getText().toString());
+        assertTrue(((TextView) dashboard.findViewById(R.id.txtEmailID)).getText().length() > 0);
+        assertEquals("502", new DataBaseHandlerSelect(dashboard).getUserID());
+        assertTrue(SharedPreferenceManger.isLogin(dashboard));
+    }
+
+    @Test
+    public void aWrongPasswordOrAnEmptyFieldStaysOnTheLoginScreen() {
+        LoginActivity login = Screens.open(LoginActivity.class);
+        login.findViewById(R.id.btnLogin).performClick();
+        assertEquals("Please Enter User ID and Password.", ShadowToast.getTextOfLatestToast());
+
+        Screens.type(login, R.id.txtUserId, "13");
+        Screens.type(login, R.id.txtPassword, "wrong");
+        login.findViewById(R.id.btnLogin).performClick();
+        Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+
+        assertFalse(login.isFinishing());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(SharedPreferenceManger.isLogin(login));
+        assertEquals("", new DataBaseHandlerSelect(login).getUserID());
+    }
+
+    @Test
+    public void aProfilePhotoTakenWithTheCameraReachesTheServer() throws Exception {
+        DashBoardActivity dashboard = Screens.login("13", "ravi@13");
+        dashboard.findViewById(R.id.UploadProfilePhoto).performClick();
+        UploadProfileActivity upload = Screens.follow(Screens.nextStarted(dashboard));
+
+        upload.findViewById(R.id.takePicture).performClick();
+        Intent camera = shadowOf(upload).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        try (FileOutputStream out = new FileOutputStream(upload.photoFile)) {
+            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(upload).receiveResult(camera, Activity.RESULT_OK, null);
+        assertTrue(((ImageView) upload.findViewById(R.id.imgProfile)).getDrawable() != null);
+
+        upload.findViewById(R.id.btnUpload).performClick();
+        Screens.waitFor(() -> Screens.posted("UploadProfilePhoto").size() == 1);
+        Map<String, String> sent = Screens.posted("UploadProfilePhoto").get(0);
+        assertEquals("13", sent.get("EmpID"));
+        assertFalse(sent.get("ProfilePhoto").isEmpty());
+        Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+    }
+}
