@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -15,7 +16,12 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.fentevo.brownbird.base.DashBoardActivity;
 import com.fentevo.brownbird.base.LoginActivity;
@@ -23,6 +29,7 @@ import com.fentevo.brownbird.base.LoginActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.time.Duration;
@@ -127,6 +134,23 @@ public final class Screens {
 
     public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** A view of the screen's own action-bar view. */
+    public static <T extends View> T barView(AppCompatActivity activity, int id) {
+        return activity.getSupportActionBar().getCustomView().findViewById(id);
+    }
+
+    /** Marks attendance in on the dashboard's dialog: Morning shift, a meter reading, no photo. */
+    public static void markAttendanceIn(DashBoardActivity dashboard) {
+        int before = posted("attendance").size();
+        TextView button = barView(dashboard, R.id.btnAttendence);
+        button.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((RadioButton) dialog.findViewById(R.id.rbtnMorning)).setChecked(true);
+        ((EditText) dialog.findViewById(R.id.txtMeterReadings)).setText("1200");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> posted("attendance").size() > before && button.getText().toString().equals("Attendence Out"));
     }
 
     /** Logs in on the real login screen and returns the dashboard it opens. */
