@@ -29,6 +29,7 @@ import com.fentevo.brownbird.base.LoginActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -134,6 +135,17 @@ public final class Screens {
 
     public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Waits for the screen to ask for permissions, then plays the user allowing them all. */
+    public static void allowRequestedPermissions(Activity activity) {
+        ShadowActivity screen = shadowOf(activity);
+        waitFor(() -> screen.getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest request = screen.getLastRequestedPermission();
+        screen.getNextStartedActivity(); // the system's permission screen
+        shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] granted = new int[request.requestedPermissions.length];
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
     }
 
     /** A view of the screen's own action-bar view. */

@@ -1,0 +1,91 @@
+package com.fentevo.brownbird.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
+import com.fentevo.brownbird.Screens;
+import com.fentevo.brownbird.backgroundservice.ServiceForLive;
+import com.fentevo.brownbird.backgroundservice.ServiceForSaller;
+import com.fentevo.brownbird.backgroundservice.ServiceforPickup;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/** The splash's routing, as a phone's launcher starts it. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        Screens.start();
+    }
+
+    private Intent launch() {
+        SplashScreenActivity splash = Screens.open(SplashScreenActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        return Screens.nextStarted(splash);
+    }
+
+    @Test
+    public void nobodyLoggedInOpensTheLoginScreenOnceTheUserAllowsLocation() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        SplashScreenActivity splash = Screens.open(SplashScreenActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Screens.allowRequestedPermissions(splash);
+
+        assertEquals(LoginActivity.class.getName(), Screens.nextStarted(splash).getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void aLoggedInUserGoesToTheDashboardAndTheUploadServicesStart() {
+        Screens.login("13", "ravi@13");
+        while (shadowOf(app).getNextStartedService() != null) {
+            // services started before the splash do not count
+        }
+
+        assertEquals(DashBoardActivity.class.getName(), launch().getComponent().getClassName());
+        Set<String> services = new HashSet<>();
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            services.add(started.getComponent().getClassName());
+        }
+        assertTrue(services.contains(ServiceForLive.class.getName()));
+        assertTrue(services.contains(ServiceforPickup.class.getName()));
+        assertTrue(services.contains(ServiceForSaller.class.getName()));
+    }
+
+    @Test
+    public void aSavedDeliveryFormReopensTheDeliveryReport() {
+        Screens.login("13", "ravi@13");
+        app.getSharedPreferences("BrownBird", Context.MODE_PRIVATE).edit().putBoolean("BikeorVan", true)
+                .putString("PickupDeliveryType", "Delivery").putBoolean("TotalPacketSavebtn", true)
+                .putBoolean("EntryFormSavebtn", true).commit();
+
+        assertEquals(ListShowActivity.class.getName(), launch().getComponent().getClassName());
+    }
+
+    @Test
+    public void withNoConnectionTheSplashSaysSoAndCloses() {
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        SplashScreenActivity splash = Screens.open(SplashScreenActivity.class);
+
+        assertEquals("Please Connect to Internet and TryAgain.", ShadowToast.getTextOfLatestToast());
+        Screens.waitFor(splash::isFinishing);
+    }
+}
