@@ -197,7 +197,7 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
         linearVanDelivery.setOnClickListener(this);
 
         // A non-cancelable progress dialog cannot be dismissed with Back. The posts show it, and
-        // their response listeners dismiss it.
+        // their response and error listeners dismiss it.
         pDialog = new ProgressDialog(DashBoardActivity.this);
         pDialog.setMessage("Please wait...");
         pDialog.setCancelable(false);
@@ -759,6 +759,9 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (pDialog != null && pDialog.isShowing()) {
+                    pDialog.dismiss();
+                }
                 error.getMessage();
                 Toast.makeText(DashBoardActivity.this, error.getMessage(), Toast.LENGTH_LONG).show();
             }
@@ -816,10 +819,11 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
                             // Only a Msg of "Out" (any case) updates the stored label and button.
                             if (Message.equalsIgnoreCase("Out")) {
                                 SharedPreferences.Editor editor = getSharedPreferences("BrownBird", MODE_PRIVATE).edit();
-                                editor.putBoolean("AttendenceIN", true);
+                                editor.putBoolean("AttendenceOUT", true);
                                 // The stored label becomes "Attendence IN", so the next tap on the
-                                // button opens the mark-in dialog. The AttendenceIN flag is
-                                // written as true here as well.
+                                // button opens the mark-in dialog. The AttendenceOUT flag makes a
+                                // dashboard opened later show "Attendence Out" and refuse a second
+                                // mark-out.
                                 editor.putString("Attendence", "Attendence IN");
                                 editor.commit();
 
@@ -850,6 +854,9 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (pDialog != null && pDialog.isShowing()) {
+                    pDialog.dismiss();
+                }
                 error.getMessage();
                 Toast.makeText(DashBoardActivity.this, error.getMessage(), Toast.LENGTH_LONG).show();
             }
@@ -1052,8 +1059,13 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
                         // none yet. In that case getLatLngCheckGPS only toasts and keeps the
                         // earlier values.
                         getLatLngCheckGPS();
+                        // As in zzz, the label chooses between marking in and marking out.
                         if (latitude != null && longitude != null) {
-                            postAttendence(latitude, longitude);
+                            if (btnAttendence.getText().toString().equalsIgnoreCase("Attendence IN")) {
+                                postAttendence(latitude, longitude);
+                            } else if (btnAttendence.getText().toString().equalsIgnoreCase("Attendence Out")) {
+                                postAttendenceOut(latitude, longitude);
+                            }
                         }
                         Toast.makeText(DashBoardActivity.this, "GPS is ON!", Toast.LENGTH_SHORT).show();
                         break;
