@@ -32,11 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -53,8 +51,6 @@ public class AttendanceTest {
     @Before
     public void setUp() {
         server = Screens.start();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        forgetFileProviderRoots();
     }
 
     @Test
@@ -252,16 +248,6 @@ public class AttendanceTest {
      * FileProvider keeps the roots it read in a static cache, and each Robolectric test has its own
      * files directory: without this, a photo in a later test falls outside the cached root.
      */
-    private static void forgetFileProviderRoots() {
-        try {
-            Field cache = FileProvider.class.getDeclaredField("sCache");
-            cache.setAccessible(true);
-            ((Map<?, ?>) cache.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     private static AlertDialog latestDialog() {
         return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
     }
