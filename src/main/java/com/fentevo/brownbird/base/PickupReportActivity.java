@@ -1057,7 +1057,7 @@ public class PickupReportActivity extends AppCompatActivity implements GoogleApi
                         CallType = "2";
                     }
                     // The dialog is shown once per queued request and dismissed by the first
-                    // response that arrives. It cannot be cancelled by the user (161).
+                    // response or error that arrives. It cannot be cancelled by the user (161).
                     progressdialog.show();
                     StringRequest stringRequest = new StringRequest(Request.Method.POST, AppUrl.Pickup_url, new Response.Listener<String>() {
                         @Override
@@ -1123,6 +1123,9 @@ public class PickupReportActivity extends AppCompatActivity implements GoogleApi
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            if (progressdialog != null && progressdialog.isShowing()) {
+                                progressdialog.dismiss();
+                            }
                             error.getMessage();
                             Toast.makeText(PickupReportActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
                             Toast.makeText(PickupReportActivity.this, "Improper URL. Please contact development team.", Toast.LENGTH_SHORT).show();
