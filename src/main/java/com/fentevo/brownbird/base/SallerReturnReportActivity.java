@@ -950,7 +950,7 @@ public class SallerReturnReportActivity extends AppCompatActivity implements Goo
                         CallType = "2";
 
                     }
-                    // Shown once per request. It is dismissed by the first successful response
+                    // Shown once per request. It is dismissed by the first response or error
                     // that arrives.
                     progressdialog.show();
                     final StringRequest strReq = new StringRequest(Request.Method.POST,AppUrl.Saller_url, new Response.Listener<String>() {
@@ -1009,6 +1009,9 @@ public class SallerReturnReportActivity extends AppCompatActivity implements Goo
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            if (progressdialog != null && progressdialog.isShowing()) {
+                                progressdialog.dismiss();
+                            }
                             String err = error.getMessage();
                             Toast.makeText(SallerReturnReportActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
                             Toast.makeText(SallerReturnReportActivity.this, "Improper URL, Please contact development team.", Toast.LENGTH_LONG).show();
