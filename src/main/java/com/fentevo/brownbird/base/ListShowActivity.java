@@ -1042,7 +1042,8 @@ public class ListShowActivity extends AppCompatActivity implements GoogleApiClie
                         }
 
                         // The dialog is shown for every queued request and dismissed by the first
-                        // response. It is not cancelable, so it stays up until code dismisses it.
+                        // response or error. It is not cancelable, so it stays up until code
+                        // dismisses it.
                         progressdialog.show();
                         StringRequest strReq = new StringRequest(Request.Method.POST,
                                 AppUrl.EntryForm_url, new Response.Listener<String>() {
@@ -1128,10 +1129,11 @@ public class ListShowActivity extends AppCompatActivity implements GoogleApiClie
                                 }
                             }
                         }, new Response.ErrorListener() {
-                            // Shows Volley's message and a fixed hint; the row is not marked as
-                            // uploaded.
+                            // Closes the wait dialog and shows Volley's message and a fixed hint;
+                            // the row is not marked as uploaded.
                             @Override
                             public void onErrorResponse(VolleyError error) {
+                                progressdialog.dismiss();
                                 error.getMessage();
                                 Toast.makeText(ListShowActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
                                 Toast.makeText(ListShowActivity.this, "Improper URL. Please contact development team.", Toast.LENGTH_SHORT).show();
