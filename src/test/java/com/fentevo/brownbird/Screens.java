@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentevo.brownbird.base.DashBoardActivity;
 import com.fentevo.brownbird.base.LoginActivity;
@@ -180,6 +182,37 @@ public final class Screens {
         ((EditText) dialog.findViewById(R.id.txtMeterReadings)).setText("1200");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> posted("attendance").size() > before && button.getText().toString().equals("Attendence Out"));
+    }
+
+    /** The first row of the screen's list, laid out. */
+    public static View firstRow(Activity screen, int listId) {
+        RecyclerView list = screen.findViewById(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.getChildAt(0);
+    }
+
+    /** The colour of a row's type strip: red once uploaded, blue while waiting for upload. */
+    public static int stripColor(View row) {
+        return ((ColorDrawable) row.findViewById(R.id.lineartype).getBackground()).getColor();
+    }
+
+    /** The class name of the next screen the activity starts. */
+    public static String nextScreen(Activity activity) {
+        return nextStarted(activity).getComponent().getClassName();
+    }
+
+    public static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    public static String text(View parent, int id) {
+        return text(parent.findViewById(id));
+    }
+
+    public static String text(Activity screen, int id) {
+        return text(screen.findViewById(id));
     }
 
     /** Logs in on the real login screen and returns the dashboard it opens. */

@@ -1,5 +1,7 @@
 package com.fentevo.brownbird.base;
 
+import static com.fentevo.brownbird.Screens.stripColor;
+import static com.fentevo.brownbird.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,11 +10,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentevo.brownbird.R;
 import com.fentevo.brownbird.Screens;
@@ -231,23 +230,11 @@ public class DeliveryTest {
 
     /** The report's first row, laid out. */
     private static View row(ListShowActivity report) {
-        RecyclerView list = report.findViewById(R.id.recyclerlistshow);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list.getChildAt(0);
+        return Screens.firstRow(report, R.id.recyclerlistshow);
     }
 
     /** The colour of the first row's type strip: red once uploaded. */
     private static int strip(ListShowActivity report) {
-        return ((ColorDrawable) row(report).findViewById(R.id.lineartype).getBackground()).getColor();
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
-    private static String text(Activity screen, int id) {
-        return text(screen.findViewById(id));
+        return stripColor(row(report));
     }
 }

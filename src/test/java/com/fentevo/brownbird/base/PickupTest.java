@@ -4,18 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.fentevo.brownbird.Screens.nextScreen;
+import static com.fentevo.brownbird.Screens.stripColor;
+import static com.fentevo.brownbird.Screens.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageButton;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentevo.brownbird.R;
 import com.fentevo.brownbird.Screens;
@@ -64,7 +64,7 @@ public class PickupTest {
         assertEquals("Cancelled: 2", text(row, R.id.tvCancelled));
         assertEquals("TotaldonePickUp%: 75.00", text(row, R.id.tvTotalDonePickupper));
         assertEquals("PickUpType: Bike", text(row, R.id.tvPickupType));
-        assertEquals(Color.BLUE, color(row));
+        assertEquals(Color.BLUE, stripColor(row));
 
         upload(report);
         Map<String, String> sent = Screens.posted("PickupEntry").get(0);
@@ -78,13 +78,13 @@ public class PickupTest {
         assertTrue(Integer.parseInt(storedId(report)) > 0);
 
         shadowOf(report).clickMenuItem(R.id.ReportSaller);
-        assertEquals(SallerReturnReportActivity.class.getName(), next(report));
+        assertEquals(SallerReturnReportActivity.class.getName(), nextScreen(report));
         report.onBackPressed();
-        assertEquals(DashBoardActivity.class.getName(), next(report));
+        assertEquals(DashBoardActivity.class.getName(), nextScreen(report));
         assertTrue(report.isFinishing());
 
         PickupReportActivity reopened = Screens.follow(Screens.nextStarted(Screens.open(SplashScreenActivity.class)));
-        assertEquals(Color.RED, color(row(reopened)));
+        assertEquals(Color.RED, stripColor(row(reopened)));
         Screens.<ImageButton>barView(reopened, R.id.btnimageView).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -112,7 +112,7 @@ public class PickupTest {
         report = Screens.follow(Screens.nextStarted(form));
 
         assertEquals("DonePickup: 18", text(row(report), R.id.tvDonePickup));
-        assertEquals(Color.BLUE, color(row(report)));
+        assertEquals(Color.BLUE, stripColor(row(report)));
         assertEquals(1, new DataBaseHandlerSelect(report).GetPickupEntryList().size());
         upload(report);
         Map<String, String> sent = Screens.posted("PickupEntry").get(1);
@@ -170,7 +170,7 @@ public class PickupTest {
         assertTrue(report.progressdialog.isShowing());
         Screens.waitFor(() -> "Improper URL. Please contact development team.".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(report.progressdialog.isShowing());
-        assertEquals(Color.BLUE, color(row(report)));
+        assertEquals(Color.BLUE, stripColor(row(report)));
 
         Screens.start();
         upload(report);
@@ -204,7 +204,7 @@ public class PickupTest {
     private static PickupReportActivity upload(PickupReportActivity report) {
         int before = Screens.posted("PickupEntry").size();
         row(report).findViewById(R.id.btnUpload).performClick();
-        Screens.waitFor(() -> Screens.posted("PickupEntry").size() > before && color(row(report)) == Color.RED);
+        Screens.waitFor(() -> Screens.posted("PickupEntry").size() > before && stripColor(row(report)) == Color.RED);
         return report;
     }
 
@@ -218,26 +218,7 @@ public class PickupTest {
         return new DataBaseHandlerSelect(activity).GetPickupEntryList().get(0).getPickupEntryId();
     }
 
-    private static String next(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-    }
-
     private static View row(PickupReportActivity report) {
-        RecyclerView list = report.findViewById(R.id.recyclerlistshows);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 2000);
-        return list.findViewHolderForAdapterPosition(0).itemView;
-    }
-
-    private static int color(View row) {
-        return ((ColorDrawable) row.findViewById(R.id.lineartype).getBackground()).getColor();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
+        return Screens.firstRow(report, R.id.recyclerlistshows);
     }
 }

@@ -4,18 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.fentevo.brownbird.Screens.nextScreen;
+import static com.fentevo.brownbird.Screens.stripColor;
+import static com.fentevo.brownbird.Screens.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageButton;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentevo.brownbird.R;
 import com.fentevo.brownbird.Screens;
@@ -69,7 +69,7 @@ public class SellerReturnTest {
         assertEquals("Reject: 3", text(row, R.id.tvReject));
         assertEquals("Delivery%: 75.00", text(row, R.id.tvDeliverPer));
         assertEquals("TotalReturn%: 20.00", text(row, R.id.tvTotalReturnPer));
-        assertEquals(Color.BLUE, color(row));
+        assertEquals(Color.BLUE, stripColor(row));
 
         upload(report);
         Map<String, String> sent = Screens.posted("SellerReturn").get(0);
@@ -85,13 +85,13 @@ public class SellerReturnTest {
         assertTrue(Integer.parseInt(storedId(report)) > 0);
 
         shadowOf(report).clickMenuItem(R.id.ReportPickup);
-        assertEquals(PickupReportActivity.class.getName(), next(report));
+        assertEquals(PickupReportActivity.class.getName(), nextScreen(report));
         report.onBackPressed();
-        assertEquals(DashBoardActivity.class.getName(), next(report));
+        assertEquals(DashBoardActivity.class.getName(), nextScreen(report));
         assertTrue(report.isFinishing());
 
         SallerReturnReportActivity reopened = Screens.follow(Screens.nextStarted(Screens.open(SplashScreenActivity.class)));
-        assertEquals(Color.RED, color(row(reopened)));
+        assertEquals(Color.RED, stripColor(row(reopened)));
         Screens.<ImageButton>barView(reopened, R.id.btnimageView).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -117,7 +117,7 @@ public class SellerReturnTest {
         report = Screens.follow(Screens.nextStarted(form));
 
         assertEquals("DoneDelivered: 34", text(row(report), R.id.tvDoneDelivered));
-        assertEquals(Color.BLUE, color(row(report)));
+        assertEquals(Color.BLUE, stripColor(row(report)));
         assertEquals(1, new DataBaseHandlerSelect(report).GetSallerReturnList().size());
         upload(report);
         Map<String, String> sent = Screens.posted("SellerReturn").get(1);
@@ -166,7 +166,7 @@ public class SellerReturnTest {
         assertTrue(report.progressdialog.isShowing());
         Screens.waitFor(() -> "Improper URL, Please contact development team.".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(report.progressdialog.isShowing());
-        assertEquals(Color.BLUE, color(row(report)));
+        assertEquals(Color.BLUE, stripColor(row(report)));
 
         Screens.start();
         upload(report);
@@ -200,7 +200,7 @@ public class SellerReturnTest {
     private static SallerReturnReportActivity upload(SallerReturnReportActivity report) {
         int before = Screens.posted("SellerReturn").size();
         row(report).findViewById(R.id.btnUpload).performClick();
-        Screens.waitFor(() -> Screens.posted("SellerReturn").size() > before && color(row(report)) == Color.RED);
+        Screens.waitFor(() -> Screens.posted("SellerReturn").size() > before && stripColor(row(report)) == Color.RED);
         return report;
     }
 
@@ -214,26 +214,7 @@ public class SellerReturnTest {
         return new DataBaseHandlerSelect(activity).GetSallerReturnList().get(0).getSallerReturnEntryId();
     }
 
-    private static String next(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-    }
-
     private static View row(SallerReturnReportActivity report) {
-        RecyclerView list = report.findViewById(R.id.recyclerlistSaller);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 2000);
-        return list.findViewHolderForAdapterPosition(0).itemView;
-    }
-
-    private static int color(View row) {
-        return ((ColorDrawable) row.findViewById(R.id.lineartype).getBackground()).getColor();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
+        return Screens.firstRow(report, R.id.recyclerlistSaller);
     }
 }
