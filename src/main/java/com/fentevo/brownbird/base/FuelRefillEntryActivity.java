@@ -679,7 +679,7 @@ public class FuelRefillEntryActivity extends AppCompatActivity {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 params.put("Token", AppUrl.token);
-                params.put("EmpID ", dbSelect.GetEcode());
+                params.put("EmpID", dbSelect.GetEcode());
                 params.put("Type", "GetVehicle");
                 params.put("BindID", "");
                 return params;
