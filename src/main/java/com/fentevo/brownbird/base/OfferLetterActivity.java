@@ -749,7 +749,8 @@ public class OfferLetterActivity extends AppCompatActivity
             @Override
             public void onErrorResponse(VolleyError error)
             {
-                dismissDialog();
+                if(pDialog!=null && pDialog.isShowing())
+                    pDialog.dismiss();
             }
         })
         {
@@ -830,10 +831,10 @@ public class OfferLetterActivity extends AppCompatActivity
                     if(instance!=null)
                     {
                         // A long press toggles the row and starts selection mode on the first
-                        // pick. Returning false still lets a normal click follow.
+                        // pick. Returning true consumes it, so no normal click follows.
                         instance.onListItemSelect(holder.getAdapterPosition(), pdfList);
                     }
-                    return false;
+                    return true;
                 }
             });
 
