@@ -340,6 +340,9 @@ public class UploadDocumentActivity extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (pDialog != null && pDialog.isShowing()) {
+                    pDialog.dismiss();
+                }
                 error.getMessage();
             }
         }) {
@@ -437,7 +440,7 @@ public class UploadDocumentActivity extends AppCompatActivity {
             protected Map<String, String> getParams() throws com.android.volley.AuthFailureError {
                 Map<String, String> param = new HashMap<>();
                 param.put("Token",AppUrl.token );
-                param.put("EmpID ", dbSelect.GetEcode());
+                param.put("EmpID", dbSelect.GetEcode());
                 param.put("Type","GetDocType" );
                 param.put("BindID","");
                 return param;
@@ -504,7 +507,7 @@ public class UploadDocumentActivity extends AppCompatActivity {
             protected Map<String, String> getParams() throws com.android.volley.AuthFailureError {
                 Map<String, String> param = new HashMap<>();
                 param.put("Token",AppUrl.token );
-                param.put("EmpID ", dbSelect.GetEcode());
+                param.put("EmpID", dbSelect.GetEcode());
                 param.put("Type","GetDocSubType" );
                 param.put("BindID",String.valueOf(id));
                 return param;
@@ -923,6 +926,9 @@ public class UploadDocumentActivity extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (pDialog != null && pDialog.isShowing()) {
+                    pDialog.dismiss();
+                }
                 error.getMessage();
             }
         }) {
@@ -945,7 +951,7 @@ public class UploadDocumentActivity extends AppCompatActivity {
     public void reSetList() {
         spnDocTypeReg.setSelection(0);
         spnDocSubTypeReg.setSelection(0);
-        ImgView.setImageBitmap(null);
+        ImgView.setImageDrawable(null);
     }
 
 
