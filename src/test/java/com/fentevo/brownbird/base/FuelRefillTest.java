@@ -133,7 +133,7 @@ public class FuelRefillTest {
     }
 
     private static void chooseType(FuelRefillEntryActivity fuel, int position) {
-        ((Spinner) fuel.findViewById(R.id.VehicalType)).setSelection(position);
+        ((Spinner) fuel.findViewById(R.id.VehicalType)).setSelection(position, false);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
