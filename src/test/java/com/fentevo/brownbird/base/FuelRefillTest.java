@@ -25,6 +25,7 @@ import androidx.core.content.FileProvider;
 import com.fentevo.brownbird.R;
 import com.fentevo.brownbird.Screens;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +45,16 @@ public class FuelRefillTest {
     public void setUp() throws Exception {
         Screens.start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // FileProvider keeps the roots it first saw, but each test has its own storage folders.
+        forgetFileProviderRoots();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        forgetFileProviderRoots();
+    }
+
+    /** FileProvider keeps the roots it first saw, but each test has its own storage folders. */
+    private static void forgetFileProviderRoots() throws Exception {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();

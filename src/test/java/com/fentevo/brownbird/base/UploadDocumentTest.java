@@ -31,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fentevo.brownbird.R;
 import com.fentevo.brownbird.Screens;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,7 +58,16 @@ public class UploadDocumentTest {
     public void setUp() throws Exception {
         server = Screens.start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // FileProvider keeps the roots it first saw, but each test has its own storage folders.
+        forgetFileProviderRoots();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        forgetFileProviderRoots();
+    }
+
+    /** FileProvider keeps the roots it first saw, but each test has its own storage folders. */
+    private static void forgetFileProviderRoots() throws Exception {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
