@@ -19,29 +19,24 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentevo.brownbird.R;
 import com.fentevo.brownbird.Screens;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
-import java.util.Map;
 
 import courier.CourierServer;
 
@@ -53,22 +48,8 @@ public class OfferLetterTest {
     @Before
     public void setUp() throws Exception {
         server = Screens.start();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        forgetFileProviderRoots();
         folder = new File(Environment.getExternalStorageDirectory(), "BrownBird");
         assertTrue(folder.mkdirs());
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        forgetFileProviderRoots();
-    }
-
-    /** FileProvider keeps the roots it first saw, but each test has its own storage folders. */
-    private static void forgetFileProviderRoots() throws Exception {
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @Test
