@@ -1,5 +1,6 @@
 package com.fentevo.brownbird;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
@@ -38,6 +40,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
@@ -182,6 +187,22 @@ public final class Screens {
         ((EditText) dialog.findViewById(R.id.txtMeterReadings)).setText("1200");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> posted("attendance").size() > before && button.getText().toString().equals("Attendence Out"));
+    }
+
+    /** A small JPEG written to the file, as a camera writes its photo. */
+    public static File photo(File file) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** The camera app's answer to the screen's request: a photo in the file the screen asked for. */
+    public static void playCamera(Activity screen, File photoFile) throws IOException {
+        Intent camera = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        photo(photoFile);
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
     }
 
     /** The first row of the screen's list, laid out. */

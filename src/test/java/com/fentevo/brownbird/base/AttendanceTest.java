@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -33,7 +31,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
 
@@ -70,7 +67,7 @@ public class AttendanceTest {
         ((RadioButton) dialog.findViewById(R.id.rbtnEvening)).setChecked(true);
         ((EditText) dialog.findViewById(R.id.txtMeterReadings)).setText("4521");
         dialog.findViewById(R.id.takePicture).performClick();
-        playCamera(dashboard);
+        Screens.playCamera(dashboard, dashboard.photoFile);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Screens.waitFor(() -> button.getText().toString().equals("Attendence Out"));
 
@@ -251,23 +248,13 @@ public class AttendanceTest {
         return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    /** The camera app's answer: a JPEG in the file the screen asked for. */
-    private static void playCamera(DashBoardActivity dashboard) throws Exception {
-        Intent camera = shadowOf(dashboard).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        try (FileOutputStream out = new FileOutputStream(dashboard.photoFile)) {
-            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(dashboard).receiveResult(camera, Activity.RESULT_OK, null);
-    }
-
     /** Marks out on the dashboard's dialog with a meter reading and an odometer photo. */
     private static void markOut(DashBoardActivity dashboard) throws Exception {
         Screens.barView(dashboard, R.id.btnAttendence).performClick();
         AlertDialog dialog = latestDialog();
         ((EditText) dialog.findViewById(R.id.txtMeterReadings)).setText("4580");
         dialog.findViewById(R.id.takePicture).performClick();
-        playCamera(dashboard);
+        Screens.playCamera(dashboard, dashboard.photoFile);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 

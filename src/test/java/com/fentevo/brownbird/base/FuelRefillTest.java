@@ -7,18 +7,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.Spinner;
-
 
 import com.fentevo.brownbird.R;
 import com.fentevo.brownbird.Screens;
@@ -30,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.FileOutputStream;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -128,14 +123,9 @@ public class FuelRefillTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Taps the camera button and plays the camera's answer: a photo written where the screen asked. */
     private static void takePhoto(FuelRefillEntryActivity fuel) throws Exception {
         fuel.findViewById(R.id.takePicture).performClick();
-        Intent camera = shadowOf(fuel).getNextStartedActivity();
-        try (FileOutputStream out = new FileOutputStream(fuel.photoFile)) {
-            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(fuel).receiveResult(camera, Activity.RESULT_OK, null);
+        Screens.playCamera(fuel, fuel.photoFile);
     }
 
     /** Submits and returns the dialog with the server's answer once the refill count reaches sent. */

@@ -6,10 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -25,8 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.FileOutputStream;
-import java.io.File;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,12 +67,7 @@ public class LoginTest {
         UploadProfileActivity upload = Screens.follow(Screens.nextStarted(dashboard));
 
         upload.findViewById(R.id.takePicture).performClick();
-        Intent camera = shadowOf(upload).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        try (FileOutputStream out = new FileOutputStream(upload.photoFile)) {
-            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(upload).receiveResult(camera, Activity.RESULT_OK, null);
+        Screens.playCamera(upload, upload.photoFile);
         assertTrue(((ImageView) upload.findViewById(R.id.imgProfile)).getDrawable() != null);
 
         upload.findViewById(R.id.btnUpload).performClick();

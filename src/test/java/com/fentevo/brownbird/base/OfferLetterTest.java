@@ -1,5 +1,6 @@
 package com.fentevo.brownbird.base;
 
+import static com.fentevo.brownbird.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,7 +18,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -153,10 +153,6 @@ public class OfferLetterTest {
             }
         }
         throw new AssertionError("no row for " + name);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** A finger held on the view past the long-press time, then lifted, as the user does it. */

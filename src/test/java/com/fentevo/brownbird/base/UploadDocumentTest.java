@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
 
@@ -74,7 +73,7 @@ public class UploadDocumentTest {
         upload.findViewById(R.id.imgbtnDocBrowseFile).performClick();
         Intent gallery = shadowOf(upload).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
-        Gallery.picture = photo(new File(upload.getCacheDir(), "licence.jpg"));
+        Gallery.picture = Screens.photo(new File(upload.getCacheDir(), "licence.jpg"));
         Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
         shadowOf(upload).receiveResult(gallery, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/images/media/7")));
@@ -136,9 +135,7 @@ public class UploadDocumentTest {
         choose(upload, R.id.spnDocSubTypeReg, 1);
         choose(upload, R.id.spnEmpType, 1);
         upload.findViewById(R.id.btnPhotoReg).performClick();
-        Intent camera = shadowOf(upload).getNextStartedActivity();
-        photo(upload.photoFile);
-        shadowOf(upload).receiveResult(camera, Activity.RESULT_OK, null);
+        Screens.playCamera(upload, upload.photoFile);
         assertNotNull(((ImageView) upload.findViewById(R.id.ImgView)).getDrawable());
 
         server.stop();
@@ -185,13 +182,6 @@ public class UploadDocumentTest {
 
     private static Map<String, String> last(List<Map<String, String>> forms) {
         return forms.get(forms.size() - 1);
-    }
-
-    private static File photo(File file) throws Exception {
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file;
     }
 
     /** The gallery's side of a pick: the picture's file path behind its media URI. */
