@@ -1,14 +1,18 @@
 package com.fentevo.brownbird.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.provider.Settings;
 
 import com.fentevo.brownbird.Screens;
 import com.fentevo.brownbird.backgroundservice.ServiceForLive;
@@ -20,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashSet;
@@ -50,6 +55,22 @@ public class SplashTest {
 
         assertEquals(LoginActivity.class.getName(), Screens.nextStarted(splash).getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void withLocationOffTheSplashGoesOnOnceTheSettingsScreenTurnsItOn() {
+        LocationManager locationManager = app.getSystemService(LocationManager.class);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        SplashScreenActivity splash = Screens.open(SplashScreenActivity.class);
+        ShadowActivity.IntentForResult[] settings = new ShadowActivity.IntentForResult[1];
+        Screens.waitFor(() -> (settings[0] = shadowOf(splash).getNextStartedActivityForResult()) != null
+                && Settings.ACTION_LOCATION_SOURCE_SETTINGS.equals(settings[0].intent.getAction()));
+        assertFalse(splash.isFinishing());
+
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(splash).callOnActivityResult(settings[0].requestCode, Activity.RESULT_OK, null);
+        assertEquals(LoginActivity.class.getName(), Screens.nextScreen(splash));
     }
 
     @Test
