@@ -1,6 +1,7 @@
 package com.fentevo.brownbird;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -212,6 +215,20 @@ public final class Screens {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
         return list.getChildAt(0);
+    }
+
+    /** Taps the upload button of the report's first row and waits until the server has it and the row shows uploaded. */
+    public static void uploadFirstRow(Activity report, int listId, String path) {
+        int before = posted(path).size();
+        firstRow(report, listId).findViewById(R.id.btnUpload).performClick();
+        waitFor(() -> posted(path).size() > before && stripColor(firstRow(report, listId)) == Color.RED);
+    }
+
+    /** Taps the form's save button and checks it is refused with the message, no screen opening. */
+    public static void assertRefused(Activity form, int saveButton, String message) {
+        form.findViewById(saveButton).performClick();
+        assertEquals(message, ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(form).getNextStartedActivity());
     }
 
     /** The colour of a row's type strip: red once uploaded, blue while waiting for upload. */

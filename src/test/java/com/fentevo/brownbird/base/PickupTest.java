@@ -202,16 +202,12 @@ public class PickupTest {
     }
 
     private static PickupReportActivity upload(PickupReportActivity report) {
-        int before = Screens.posted("PickupEntry").size();
-        row(report).findViewById(R.id.btnUpload).performClick();
-        Screens.waitFor(() -> Screens.posted("PickupEntry").size() > before && stripColor(row(report)) == Color.RED);
+        Screens.uploadFirstRow(report, R.id.recyclerlistshows, "PickupEntry");
         return report;
     }
 
     private static void assertRefused(EntryFormActivity form, String message) {
-        form.findViewById(R.id.btnsavePickup).performClick();
-        assertEquals(message, ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(form).getNextStartedActivity());
+        Screens.assertRefused(form, R.id.btnsavePickup, message);
     }
 
     private static String storedId(Activity activity) {

@@ -198,16 +198,12 @@ public class SellerReturnTest {
     }
 
     private static SallerReturnReportActivity upload(SallerReturnReportActivity report) {
-        int before = Screens.posted("SellerReturn").size();
-        row(report).findViewById(R.id.btnUpload).performClick();
-        Screens.waitFor(() -> Screens.posted("SellerReturn").size() > before && stripColor(row(report)) == Color.RED);
+        Screens.uploadFirstRow(report, R.id.recyclerlistSaller, "SellerReturn");
         return report;
     }
 
     private static void assertRefused(SallerReturnFormActivity form, String message) {
-        form.findViewById(R.id.btnsave).performClick();
-        assertEquals(message, ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(form).getNextStartedActivity());
+        Screens.assertRefused(form, R.id.btnsave, message);
     }
 
     private static String storedId(Activity activity) {
