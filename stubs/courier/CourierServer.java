@@ -1,6 +1,6 @@
 /*
  * Stand-in for the courier company's web API, the server the app posts to at AppUrl.Base_url (which can't be had
- * here). It answers the calls listed in /work/shared/server-api.md, computing every answer from the request, from
+ * here). It answers the calls listed below, computing every answer from the request, from
  * its seed data (seed.json beside this file) and from what has been posted to it since it started.
  *
  * Start it alone:  mvn -q -B compile org.codehaus.mojo:exec-maven-plugin:3.5.0:java

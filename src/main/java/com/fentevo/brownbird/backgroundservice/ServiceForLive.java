@@ -85,11 +85,13 @@ public class ServiceForLive extends Service {
         // call function for insert record on server for live
         if (intent != null) {
 
-            // A non-null intent without "TotalPacket" leaves updateList as it was after the
-            // previous start.
+            // A non-null intent without "TotalPacket" (the splash's and the alarm's starts) queues
+            // every stored entry form, as a restart does.
             if (intent.getStringExtra("TotalPacket") != null) {
                 updateList.clear();
                 updateList = dbSelect.GetEntryFormListUsingTotalPacket(intent.getStringExtra("TotalPacket"));
+            } else {
+                updateList = dbSelect.GetEntryFormList();
             }
 
         } else if (intent == null) {

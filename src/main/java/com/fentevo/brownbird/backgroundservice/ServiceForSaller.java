@@ -77,10 +77,13 @@ public class ServiceForSaller extends Service {
         gpsLocationLatLng();
 
         if (intent != null) {
-            // An intent with no "id" extra keeps the list built by an earlier start.
+            // An intent with no "id" extra (the splash's and the alarm's starts) loads every stored
+            // seller return, as a restart does.
             if (intent.getStringExtra("id") != null) {
                 sallerReturnList.clear();
                 sallerReturnList = dbSelect.GetSallerReturnEntryUsingId(intent.getStringExtra("id"));
+            } else {
+                sallerReturnList = dbSelect.GetSallerReturnList();
             }
         } else if (intent == null) {
             // The system restarts a START_STICKY service with a null intent, and in that case

@@ -76,11 +76,13 @@ public class ServiceforPickup extends Service {
         gpsLocationLatLng();
 
         if (intent != null) {
-            // If a non-null intent lacks the "id" extra, pickupEntryList keeps the contents from
-            // the previous start.
+            // If a non-null intent lacks the "id" extra (the splash's and the alarm's starts), the
+            // whole pickup table is loaded, as on a restart.
             if (intent.getStringExtra("id") != null) {
                 pickupEntryList.clear();
                 pickupEntryList = dbSelect.GetPickupEntryListUsingID(intent.getStringExtra("id"));
+            } else {
+                pickupEntryList = dbSelect.GetPickupEntryList();
             }
         } else if (intent == null) {
             // A null intent is the sticky restart case, and the whole pickup table is loaded.

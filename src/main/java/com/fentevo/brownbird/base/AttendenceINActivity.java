@@ -169,12 +169,13 @@ public class AttendenceINActivity extends AppCompatActivity implements View.OnCl
                             // Only a "IN" message records the attendance and moves on to the
                             // dashboard; any other message is ignored with no feedback.
                             if (msg.equalsIgnoreCase("IN")) {
-                                // The AttendenceIN flag is saved in the private "BrownBird"
-                                // preferences. commit() writes it at once, before the dashboard
-                                // starts.
+                                // The AttendenceIN flag and the dashboard's label are saved in the
+                                // private "BrownBird" preferences. commit() writes them at once,
+                                // before the dashboard starts.
                                 SharedPreferences pref = getSharedPreferences("BrownBird", 0); // 0 - for private mode
                                 SharedPreferences.Editor editor = pref.edit();
                                 editor.putBoolean("AttendenceIN", true);
+                                editor.putString("Attendence", "Attendence Out");
                                 editor.commit();
                                 // The toast is skipped if the activity is already finishing when
                                 // the response arrives.

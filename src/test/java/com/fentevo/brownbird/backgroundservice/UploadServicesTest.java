@@ -1,7 +1,10 @@
 package com.fentevo.brownbird.backgroundservice;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -11,7 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentevo.brownbird.R;
 import com.fentevo.brownbird.Screens;
+import com.fentevo.brownbird.base.DashBoardActivity;
 import com.fentevo.brownbird.base.ListShowActivity;
+import com.fentevo.brownbird.base.SplashScreenActivity;
 import com.fentevo.brownbird.databaseoperation.DataBaseHandlerInsert;
 import com.fentevo.brownbird.databaseoperation.DataBaseHandlerSelect;
 import com.fentevo.brownbird.properties.EntryForm;
@@ -40,20 +45,42 @@ public class UploadServicesTest {
     }
 
     @Test
-    public void aDeliveryRowStartedForIsUploadedMarkedAndTheOpenReportRefreshes() {
+    public void rowsSavedEarlierAreUploadedAndMarkedWhenTheSplashStartsTheServices() throws Exception {
         EntryForm form = new EntryForm();
-        form.setTotalPacket("30");
-        form.setDelivered("25");
+        form.setTotalPacket("36");
+        form.setDelivered("30");
         form.setPickupDeliveryType("Delivery");
-        form.setDeliveryType("Bike");
-        String id = String.valueOf(insert.addRecordIntoEntryForm(form));
-        ListShowActivity report = Screens.open(ListShowActivity.class);
+        form.setDeliveryType("Van");
+        insert.addRecordIntoEntryForm(form);
+        PickupEntry pickup = new PickupEntry();
+        pickup.setTotalPickup("12");
+        pickup.setDonePickup("10");
+        insert.addRecordIntoPickupEntry(pickup);
+        SallerReturn saller = new SallerReturn();
+        saller.setTotalDelivery("9");
+        saller.setDoneDelivered("7");
+        insert.addRecordIntoSallerReturnEntry(saller);
+        Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedService() != null) {
+            // only the splash's starts count
+        }
 
-        Robolectric.buildService(ServiceForLive.class, new Intent().putExtra("TotalPacket", id)).create().startCommand(0, 1);
-        Screens.waitFor(() -> "1".equals(select.GetEntryFormList().get(0).getIsUpdateOnLive()));
+        SplashScreenActivity splash = Screens.open(SplashScreenActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        assertEquals(DashBoardActivity.class.getName(), Screens.nextScreen(splash));
+        ListShowActivity report = Screens.open(ListShowActivity.class);
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            Class<? extends Service> service = Class.forName(started.getComponent().getClassName()).asSubclass(Service.class);
+            Robolectric.buildService(service, started).create().startCommand(0, 1);
+        }
+        Screens.waitFor(() -> "1".equals(select.GetEntryFormList().get(0).getIsUpdateOnLive())
+                && "1".equals(select.GetPickupEntryList().get(0).getIsUpdateOnLive())
+                && "1".equals(select.GetSallerReturnList().get(0).getIsUpdateOnLive()));
 
         assertEquals("1", Screens.posted("packetsentry").get(0).get("CallType"));
-        assertEquals("25", Screens.posted("packetsentry").get(0).get("Delivered"));
+        assertEquals("30", Screens.posted("packetsentry").get(0).get("Delivered"));
+        assertEquals("1", Screens.posted("PickupEntry").get(0).get("CallType"));
+        assertEquals("1", Screens.posted("SellerReturn").get(0).get("CallType"));
         assertEquals("1001", select.GetEntryFormList().get(0).getPacketEntryId());
         RecyclerView rows = report.findViewById(R.id.recyclerlistshow);
         Screens.waitFor(() -> rows.getChildCount() == 1);
@@ -74,20 +101,5 @@ public class UploadServicesTest {
 
         assertEquals("10", Screens.posted("PickupEntry").get(0).get("DonePickup"));
         assertEquals("1001", select.GetPickupEntryList().get(0).getPickupEntryId());
-    }
-
-    @Test
-    public void aSellerReturnRowStartedForIsUploadedAndMarked() {
-        SallerReturn saller = new SallerReturn();
-        saller.setTotalDelivery("9");
-        saller.setDoneDelivered("7");
-        saller.setSallerReturnType("Bike");
-        String id = String.valueOf(insert.addRecordIntoSallerReturnEntry(saller));
-
-        Robolectric.buildService(ServiceForSaller.class, new Intent().putExtra("id", id)).create().startCommand(0, 1);
-        Screens.waitFor(() -> "1".equals(select.GetSallerReturnList().get(0).getIsUpdateOnLive()));
-
-        assertEquals("7", Screens.posted("SellerReturn").get(0).get("DoneDelivered"));
-        assertEquals("1001", select.GetSallerReturnList().get(0).getSallerReturnEntryId());
     }
 }

@@ -16,7 +16,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentevo.brownbird.R;
@@ -162,9 +161,12 @@ public class AttendanceTest {
         Screens.login("13", "ravi@13");
         AttendenceINActivity in = Screens.open(AttendenceINActivity.class);
         in.findViewById(R.id.btnattendenceIn).performClick();
-        Intent next = Screens.nextStarted(in);
-        assertEquals(DashBoardActivity.class.getName(), next.getComponent().getClassName());
+        DashBoardActivity dashboard = Screens.follow(Screens.nextStarted(in));
         assertTrue(in.isFinishing());
+        assertEquals("Attendence Out", Screens.<TextView>barView(dashboard, R.id.btnAttendence).getText().toString());
+        dashboard.findViewById(R.id.rbtnDelivery).performClick();
+        dashboard.findViewById(R.id.linearBikeDelivery).performClick();
+        assertEquals(TotalPacketActivity.class.getName(), Screens.nextScreen(dashboard));
         Map<String, String> sent = Screens.posted("attendance").get(0);
         assertEquals("IN", sent.get("Status"));
         assertEquals("502", sent.get("UserCode"));
@@ -172,8 +174,7 @@ public class AttendanceTest {
 
         AttendenceOutActivity out = Screens.open(AttendenceOutActivity.class);
         out.findViewById(R.id.btnattendenceOut).performClick();
-        next = Screens.nextStarted(out);
-        assertEquals(ListShowActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(ListShowActivity.class.getName(), Screens.nextScreen(out));
         assertEquals("OUT", Screens.posted("attendance").get(1).get("Status"));
         assertEquals("Attendence is Mark Out", ShadowToast.getTextOfLatestToast());
         assertFalse(SharedPreferenceManger.isLogin(out));
@@ -240,10 +241,6 @@ public class AttendanceTest {
         assertEquals(2, Screens.posted("attendance").size());
     }
 
-    /**
-     * FileProvider keeps the roots it read in a static cache, and each Robolectric test has its own
-     * files directory: without this, a photo in a later test falls outside the cached root.
-     */
     private static AlertDialog latestDialog() {
         return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
     }

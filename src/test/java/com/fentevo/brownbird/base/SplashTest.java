@@ -15,9 +15,6 @@ import android.net.ConnectivityManager;
 import android.provider.Settings;
 
 import com.fentevo.brownbird.Screens;
-import com.fentevo.brownbird.backgroundservice.ServiceForLive;
-import com.fentevo.brownbird.backgroundservice.ServiceForSaller;
-import com.fentevo.brownbird.backgroundservice.ServiceforPickup;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,9 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.HashSet;
-import java.util.Set;
 
 /** The splash's routing, as a phone's launcher starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,23 +65,6 @@ public class SplashTest {
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(splash).callOnActivityResult(settings[0].requestCode, Activity.RESULT_OK, null);
         assertEquals(LoginActivity.class.getName(), Screens.nextScreen(splash));
-    }
-
-    @Test
-    public void aLoggedInUserGoesToTheDashboardAndTheUploadServicesStart() {
-        Screens.login("13", "ravi@13");
-        while (shadowOf(app).getNextStartedService() != null) {
-            // services started before the splash do not count
-        }
-
-        assertEquals(DashBoardActivity.class.getName(), launch().getComponent().getClassName());
-        Set<String> services = new HashSet<>();
-        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
-            services.add(started.getComponent().getClassName());
-        }
-        assertTrue(services.contains(ServiceForLive.class.getName()));
-        assertTrue(services.contains(ServiceforPickup.class.getName()));
-        assertTrue(services.contains(ServiceForSaller.class.getName()));
     }
 
     @Test
