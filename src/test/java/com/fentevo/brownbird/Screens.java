@@ -33,6 +33,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentevo.brownbird.base.DashBoardActivity;
 import com.fentevo.brownbird.base.LoginActivity;
+import com.fentevo.brownbird.base.SplashScreenActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -148,6 +149,12 @@ public final class Screens {
 
     public static <T extends Activity> T open(Class<T> screen) {
         return open(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    /** Opens the splash as the phone's launcher does. */
+    public static SplashScreenActivity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        return open(SplashScreenActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 
     /** Opens the screen the intent names, as Android would. */

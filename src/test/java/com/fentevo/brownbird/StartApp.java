@@ -48,8 +48,7 @@ public class StartApp {
             shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
         }
-        SplashScreenActivity splash = Screens.open(SplashScreenActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        SplashScreenActivity splash = Screens.launch();
         if (login.isEmpty()) {
             Screens.allowRequestedPermissions(splash);
         }

@@ -65,8 +65,7 @@ public class UploadServicesTest {
             // only the splash's starts count
         }
 
-        SplashScreenActivity splash = Screens.open(SplashScreenActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        SplashScreenActivity splash = Screens.launch();
         assertEquals(DashBoardActivity.class.getName(), Screens.nextScreen(splash));
         ListShowActivity report = Screens.open(ListShowActivity.class);
         for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {

@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
@@ -34,17 +33,10 @@ public class SplashTest {
         Screens.start();
     }
 
-    private Intent launch() {
-        SplashScreenActivity splash = Screens.open(SplashScreenActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        return Screens.nextStarted(splash);
-    }
-
     @Test
     public void nobodyLoggedInOpensTheLoginScreenOnceTheUserAllowsLocation() {
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        SplashScreenActivity splash = Screens.open(SplashScreenActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        SplashScreenActivity splash = Screens.launch();
         Screens.allowRequestedPermissions(splash);
 
         assertEquals(LoginActivity.class.getName(), Screens.nextStarted(splash).getComponent().getClassName());
@@ -74,7 +66,7 @@ public class SplashTest {
                 .putString("PickupDeliveryType", "Delivery").putBoolean("TotalPacketSavebtn", true)
                 .putBoolean("EntryFormSavebtn", true).commit();
 
-        assertEquals(ListShowActivity.class.getName(), launch().getComponent().getClassName());
+        assertEquals(ListShowActivity.class.getName(), Screens.nextScreen(Screens.launch()));
     }
 
     @Test
