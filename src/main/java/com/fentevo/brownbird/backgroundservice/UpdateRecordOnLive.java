@@ -1,12 +1,14 @@
 package com.fentevo.brownbird.backgroundservice;
 
 import android.app.Activity;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
@@ -20,6 +22,7 @@ import com.fentevo.brownbird.databaseoperation.DataBaseHandlerSelect;
 import com.fentevo.brownbird.databaseoperation.DataBaseHandlerUpdate;
 import com.fentevo.brownbird.properties.PodGetterSetter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -38,7 +41,7 @@ public class UpdateRecordOnLive extends Activity {
     Context context;
     int TotalUpdated = 0;
     String Awbno = "";
-    List<PodGetterSetter> list;
+    List<PodGetterSetter> list = new ArrayList<>();
 
     public UpdateRecordOnLive(Context context, String Awbno) {
         this.context = context;
@@ -162,7 +165,7 @@ public class UpdateRecordOnLive extends Activity {
     public void Notification() {
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder mBuilder =
-                new NotificationCompat.Builder(context)
+                new NotificationCompat.Builder(context, "UpdateOnLive")
                         .setSmallIcon(R.mipmap.ic_launcher_round)
                         .setTicker(context.getString(R.string.notificationticker))
                         .setContentTitle(context.getString(R.string.notificationtitle))
@@ -170,6 +173,9 @@ public class UpdateRecordOnLive extends Activity {
                         .setSound(soundUri)
                         .setAutoCancel(true);
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            mNotificationManager.createNotificationChannel(new NotificationChannel("UpdateOnLive", context.getString(R.string.notificationtitle), NotificationManager.IMPORTANCE_DEFAULT));
+        }
         // notificationID allows you to update the notification later on.
         mNotificationManager.notify(0, mBuilder.build());
     }

@@ -40,7 +40,7 @@ public class DataBaseHandlerInsert extends  DatabaseHandler{
             values.put("EType",totalRecords.get_EType());
             values.put("IsActive",totalRecords.get_IsActive());
             values.put("UserID",totalRecords.get_UserID());
-            values.put("Password",totalRecords.get_Password());
+            values.put("Password",hashPassword(totalRecords.get_UserCode(), totalRecords.get_Password()));
             values.put("EmailID",totalRecords.get_EmailID());
             values.put("IsAdmin",totalRecords.get_IsAdmin());
             values.put("ServerDate",totalRecords.get_ServerDate());

@@ -58,7 +58,7 @@ public class DataBaseHandlerSelect extends DatabaseHandler {
     }
 
     /**
-     * Returns the stored Password of one LoginDetail row, or "" when there is none. A NULL column
+     * Returns the stored Password hash of one LoginDetail row, or "" when there is none. A NULL column
      * comes back as null here, because this query has no ifnull.
      */
     public String getUserPassword() {
@@ -98,7 +98,7 @@ public class DataBaseHandlerSelect extends DatabaseHandler {
         SQLiteDatabase db = this.getReadableDatabase();
         try {
             // Both values are bound as parameters, so quotes in the input are not read as SQL.
-            Cursor cursor = db.rawQuery(Qury, new String[]{upperUserName, Password});
+            Cursor cursor = db.rawQuery(Qury, new String[]{upperUserName, hashPassword(UserName, Password)});
             if (cursor.getCount() > 0)
                 flag = true;
             else
@@ -325,8 +325,9 @@ public class DataBaseHandlerSelect extends DatabaseHandler {
 
                 lstPacket.add(pcs);
             } while (cursor.moveToNext());
-            db.close();
         }
+        cursor.close();
+        db.close();
         return lstPacket;
     }
 
@@ -358,8 +359,9 @@ public class DataBaseHandlerSelect extends DatabaseHandler {
 
                 lstPickup.add(pcs);
             } while (cursor.moveToNext());
-            db.close();
         }
+        cursor.close();
+        db.close();
         return lstPickup;
     }
     /**
@@ -388,8 +390,9 @@ public class DataBaseHandlerSelect extends DatabaseHandler {
 
                 lstPickup.add(pcs);
             } while (cursor.moveToNext());
-            db.close();
         }
+        cursor.close();
+        db.close();
         return lstPickup;
     }
     /**
@@ -440,8 +443,9 @@ public class DataBaseHandlerSelect extends DatabaseHandler {
 
                 lstPickupPcs.add(pcs);
             } while (cursor.moveToNext());
-            db.close();
         }
+        cursor.close();
+        db.close();
         return lstPickupPcs;
     }
 
@@ -464,6 +468,7 @@ public class DataBaseHandlerSelect extends DatabaseHandler {
                     TotalPacket = cursor.getString(0);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (Exception ex) {
             ex.getMessage();
         }
@@ -487,6 +492,7 @@ public class DataBaseHandlerSelect extends DatabaseHandler {
                     TotalPicup = cursor.getString(0);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (Exception ex) {
             ex.getMessage();
         }
@@ -511,6 +517,7 @@ public class DataBaseHandlerSelect extends DatabaseHandler {
                     TotalPicup = cursor.getString(0);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (Exception ex) {
             ex.getMessage();
         }
@@ -533,6 +540,7 @@ public class DataBaseHandlerSelect extends DatabaseHandler {
                 isLoginTableExit = true;
             else
                 isLoginTableExit = false;
+            cursor.close();
         } catch (Exception ex) {
             ex.getMessage();
         }
@@ -552,6 +560,7 @@ public class DataBaseHandlerSelect extends DatabaseHandler {
                 isLoginTableExit = true;
             else
                 isLoginTableExit = false;
+            cursor.close();
         } catch (Exception ex) {
             ex.getMessage();
         }
@@ -569,6 +578,7 @@ public class DataBaseHandlerSelect extends DatabaseHandler {
                 isLoginTableExit = true;
             else
                 isLoginTableExit = false;
+            cursor.close();
         } catch (Exception ex) {
             ex.getMessage();
         }
@@ -586,6 +596,7 @@ public class DataBaseHandlerSelect extends DatabaseHandler {
                 isLoginTableExit = true;
             else
                 isLoginTableExit = false;
+            cursor.close();
         } catch (Exception ex) {
             ex.getMessage();
         }
@@ -611,6 +622,7 @@ public class DataBaseHandlerSelect extends DatabaseHandler {
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return isSessionTableExit;
     }
 
@@ -635,9 +647,9 @@ public class DataBaseHandlerSelect extends DatabaseHandler {
                     isvalid = true;
                 }
             } while (cursor.moveToNext());
-            cursor.close();
-            db.close();
         }
+        cursor.close();
+        db.close();
         return isvalid;
     }
 
@@ -659,8 +671,9 @@ public class DataBaseHandlerSelect extends DatabaseHandler {
                     isvalid = true;
                 }
             } while (cursor.moveToNext());
-            db.close();
         }
+        cursor.close();
+        db.close();
         return isvalid;
     }
 
@@ -697,8 +710,9 @@ public class DataBaseHandlerSelect extends DatabaseHandler {
 
                 lstSallerReturn.add(pcs);
             } while (cursor.moveToNext());
-            db.close();
         }
+        cursor.close();
+        db.close();
         return lstSallerReturn;
     }
 
@@ -733,8 +747,9 @@ public class DataBaseHandlerSelect extends DatabaseHandler {
 
                 lstSallerReturn.add(pcs);
             } while (cursor.moveToNext());
-            db.close();
         }
+        cursor.close();
+        db.close();
         return lstSallerReturn;
     }
 }

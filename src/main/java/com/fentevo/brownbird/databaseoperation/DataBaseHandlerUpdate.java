@@ -2,6 +2,7 @@ package com.fentevo.brownbird.databaseoperation;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.fentevo.brownbird.properties.EntryForm;
@@ -24,8 +25,8 @@ public class DataBaseHandlerUpdate extends DatabaseHandler{
 
 
     /**
-     * There is no where clause, so the password is written into every row of the login table. On
-     * an empty table nothing is stored and 0 is returned.
+     * The password is written into every row of the login table, hashed with each row's user
+     * code. On an empty table nothing is stored and 0 is returned.
      */
     public long upDateLoginTableForChangePassword(String password) {
         long funstate=-1;
@@ -34,10 +35,13 @@ public class DataBaseHandlerUpdate extends DatabaseHandler{
 
             SQLiteDatabase db=this.getWritableDatabase();
             ContentValues contentValues = new ContentValues();
-            contentValues.put(Key_Log_Password,password);
-
-
-            funstate= db.update(Table_Login, contentValues, null,null);
+            funstate = 0;
+            Cursor cursor = db.rawQuery("SELECT DISTINCT " + Key_Log_USERCODE + " FROM " + Table_Login, null);
+            while (cursor.moveToNext()) {
+                contentValues.put(Key_Log_Password, hashPassword(cursor.getString(0), password));
+                funstate += db.update(Table_Login, contentValues, Key_Log_USERCODE + "=?", new String[]{cursor.getString(0)});
+            }
+            cursor.close();
             db.close();
 
 

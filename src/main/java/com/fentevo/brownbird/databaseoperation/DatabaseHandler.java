@@ -3,6 +3,10 @@ package com.fentevo.brownbird.databaseoperation;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Base64;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
  * Holds the schema of BrownBirdDatabase.db: table and column names shared with subclasses, plus
@@ -260,5 +264,22 @@ public class DatabaseHandler extends  SQLiteOpenHelper {
         // existing ones are skipped. If a table was missing, its ALTER failed above and this call
         // creates it with the date column already included.
         onCreate(db);
+    }
+
+    /**
+     * The form LoginDetail keeps a password in: a PBKDF2 hash salted with the upper-cased user
+     * code, so a login can be checked without the password itself being stored. No password
+     * stays null.
+     */
+    protected static String hashPassword(String userCode, String password) {
+        if (password == null) {
+            return null;
+        }
+        try {
+            PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), userCode.toUpperCase().getBytes("UTF-8"), 10000, 256);
+            return Base64.encodeToString(SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded(), Base64.NO_WRAP);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.fentevo.brownbird.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,7 +40,11 @@ public class LoginTest {
         assertEquals("Delivery Executive", ((TextView) dashboard.findViewById(R.id.txtEmployeeType)).getText().toString());
         assertEquals("Central Hub", ((TextView) dashboard.findViewById(R.id.txtBranch)).getText().toString());
         assertTrue(((TextView) dashboard.findViewById(R.id.txtEmailID)).getText().length() > 0);
-        assertEquals("502", new DataBaseHandlerSelect(dashboard).getUserID());
+        DataBaseHandlerSelect select = new DataBaseHandlerSelect(dashboard);
+        assertEquals("502", select.getUserID());
+        assertNotEquals("ravi@13", select.getUserPassword());
+        assertTrue(select.funCheckLoginTable("502", "ravi@13"));
+        assertFalse(select.funCheckLoginTable("502", "wrong"));
         assertTrue(SharedPreferenceManger.isLogin(dashboard));
     }
 
