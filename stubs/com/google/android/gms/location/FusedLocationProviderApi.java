@@ -15,4 +15,9 @@ public interface FusedLocationProviderApi {
      * connected.
      */
     void requestLocationUpdates(GoogleApiClient client, LocationRequest request, LocationListener listener);
+
+    /**
+     * As FusedLocationProviderClient.removeLocationUpdates.
+     */
+    void removeLocationUpdates(GoogleApiClient client, LocationListener listener);
 }

@@ -22,6 +22,11 @@ public final class LocationServices {
             getFusedLocationProviderClient(client.getContext())
                     .requestLocationUpdates(request, listener, Looper.getMainLooper());
         }
+
+        @Override
+        public void removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
+            getFusedLocationProviderClient(client.getContext()).removeLocationUpdates(listener);
+        }
     };
 
     private LocationServices() {

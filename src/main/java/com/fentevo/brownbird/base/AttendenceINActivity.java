@@ -161,7 +161,7 @@ public class AttendenceINActivity extends AppCompatActivity implements View.OnCl
                     try {
                         final JSONArray jsonarray = new JSONArray(response);
                         for (int i = 0; i < jsonarray.length(); i++) {
-                            JSONObject jobj = jsonarray.getJSONObject(0);
+                            JSONObject jobj = jsonarray.getJSONObject(i);
 
                             String msg = jobj.getString("Msg");
                             jobj.getString("AttendanceStatus");
@@ -202,6 +202,7 @@ public class AttendenceINActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onErrorResponse(final VolleyError error) {
                 error.getMessage();
+                Toast.makeText(AttendenceINActivity.this, "Attendence is not Marked In. Please try again.", Toast.LENGTH_LONG).show();
 
             }
         }) {
@@ -271,8 +272,21 @@ public class AttendenceINActivity extends AppCompatActivity implements View.OnCl
 
     public void checkLocationOnClick() {
         getLatLngCheckGPS();
-        // The post uses whatever latitude and longitude hold after the call above.
-        postAttendence(latitude, longitude);
+        // The post uses whatever latitude and longitude hold after the call above; with none yet,
+        // the settings prompt is showing and nothing is sent.
+        if (latitude != null && longitude != null) {
+            postAttendence(latitude, longitude);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The updates requested in onConnected end with the screen.
+        if (mGoogleApiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+            mGoogleApiClient.disconnect();
+        }
+        super.onDestroy();
     }
 
 

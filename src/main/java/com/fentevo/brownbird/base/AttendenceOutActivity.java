@@ -191,8 +191,9 @@ public class AttendenceOutActivity extends AppCompatActivity implements View.OnC
 
     /**
      * Posts the OUT mark with the given coordinates. The reply must be a JSON array of objects
-     * carrying "Msg" and "AttendanceStatus". A parse failure or missing key is only logged. Only a
-     * Msg of "OUT" (any case) clears stored data and moves to ListShowActivity.
+     * carrying "Msg" and "AttendanceStatus". A parse failure or missing key, like a failed request,
+     * takes back the AttendenceOUT flag. Only a Msg of "OUT" (any case) clears stored data and
+     * moves to ListShowActivity.
      */
     private void postAttendence(final String Lat, final String Lng) {
         SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
@@ -204,7 +205,7 @@ public class AttendenceOutActivity extends AppCompatActivity implements View.OnC
                     try {
                         JSONArray Jarray = new JSONArray(response);
                         for (int i = 0; i < Jarray.length(); i++) {
-                            JSONObject Jobject = Jarray.getJSONObject(0);
+                            JSONObject Jobject = Jarray.getJSONObject(i);
                             String message = Jobject.getString("Msg");
                             // The value is unused, but getString throws when the key is absent, so
                             // the key is still required.
@@ -238,6 +239,7 @@ public class AttendenceOutActivity extends AppCompatActivity implements View.OnC
                     } catch (JSONException e) {
                         e.printStackTrace();
                         String msg = e.getMessage();
+                        getSharedPreferences("BrownBird", Context.MODE_PRIVATE).edit().putBoolean("AttendenceOUT", false).commit();
                     }
                 }
             }
@@ -245,6 +247,9 @@ public class AttendenceOutActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 String errorMessage = volleyError.getMessage();
+                // The mark was not made, so the flag set before the post is taken back.
+                getSharedPreferences("BrownBird", Context.MODE_PRIVATE).edit().putBoolean("AttendenceOUT", false).commit();
+                Toast.makeText(AttendenceOutActivity.this, "Attendence is not Marked Out. Please try again.", Toast.LENGTH_LONG).show();
             }
 
         }
@@ -309,19 +314,32 @@ public class AttendenceOutActivity extends AppCompatActivity implements View.OnC
         this.lng = longitude;
     }
 
+    @Override
+    protected void onDestroy() {
+        // The updates requested in onConnected end with the screen.
+        if (mGoogleApiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+            mGoogleApiClient.disconnect();
+        }
+        super.onDestroy();
+    }
+
     /**
-     * Runs only with both location permissions granted. AttendenceOUT is set to true before the
-     * server replies. The post then uses the GPSTracker coordinates, not lat and lng from fused
-     * updates.
+     * Runs only with both location permissions granted. The post uses the GPSTracker coordinates,
+     * not lat and lng from fused updates; with none yet, the settings prompt shows and nothing is
+     * stored or sent. Otherwise AttendenceOUT is set to true before the server replies.
      */
     public void gpsPermissionOnClick() {
+        gpsLocationLatLng();
+        if (latitude == null || longitude == null) {
+            return;
+        }
 
         SharedPreferences sharedPreferenceBrownBird = getSharedPreferences("BrownBird", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferenceBrownBird.edit();
         editor.putBoolean("AttendenceOUT", true);
         editor.commit();
 
-        gpsLocationLatLng();
         postAttendence(latitude, longitude);
 
     }

@@ -717,7 +717,7 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
                         JSONArray jsonArray = new JSONArray(response);
 
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject explrObject = jsonArray.getJSONObject(0);
+                            JSONObject explrObject = jsonArray.getJSONObject(i);
                             String Message = explrObject.getString("Msg");
                             String AttendanceStatus = explrObject.getString("AttendanceStatus");
 
@@ -812,7 +812,7 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
                         JSONArray jsonArray = new JSONArray(response);
 
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject explrObject = jsonArray.getJSONObject(0);
+                            JSONObject explrObject = jsonArray.getJSONObject(i);
                             String Message = explrObject.getString("Msg");
                             String AttendanceStatus = explrObject.getString("AttendanceStatus");
 

@@ -424,6 +424,9 @@ public class SplashScreenActivity extends AppCompatActivity implements GoogleApi
     public void onDestroy() {
         super.onDestroy();
         isActivityOnFront = false;
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
     }
 
     @Override

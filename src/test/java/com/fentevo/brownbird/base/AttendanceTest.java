@@ -25,7 +25,10 @@ import com.fentevo.brownbird.sharedpreference.SharedPreferenceManger;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -178,6 +181,34 @@ public class AttendanceTest {
         assertEquals("OUT", Screens.posted("attendance").get(1).get("Status"));
         assertEquals("Attendence is Mark Out", ShadowToast.getTextOfLatestToast());
         assertFalse(SharedPreferenceManger.isLogin(out));
+    }
+
+    @Test
+    public void theOutScreenTakesItsFlagBackWithoutAFixOrAnAnswerAndBothScreensEndTheirUpdates() {
+        Screens.login("13", "ravi@13");
+        LocationManager locationManager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        int listening = shadowOf(locationManager).getLocationUpdateListeners().size();
+        ActivityController<AttendenceINActivity> in = Robolectric.buildActivity(AttendenceINActivity.class).setup();
+        ActivityController<AttendenceOutActivity> out = Robolectric.buildActivity(AttendenceOutActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(listening + 2, shadowOf(locationManager).getLocationUpdateListeners().size());
+
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        out.get().findViewById(R.id.btnattendenceOut).performClick();
+        assertEquals("GPS is not enabled. Do you want to go to settings menu?", shadowOf(latestDialog()).getMessage().toString());
+        assertFalse(SharedPreferenceManger.isAttendenceOUT(out.get()));
+
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        server.stop();
+        out.get().findViewById(R.id.btnattendenceOut).performClick();
+        Screens.waitFor(() -> "Attendence is not Marked Out. Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(SharedPreferenceManger.isAttendenceOUT(out.get()));
+        assertTrue(SharedPreferenceManger.isLogin(out.get()));
+
+        in.destroy();
+        out.destroy();
+        assertEquals(listening, shadowOf(locationManager).getLocationUpdateListeners().size());
     }
 
     @Test

@@ -90,6 +90,15 @@ public class GoogleApiClient {
         });
     }
 
+    /**
+     * Ends the connection; a pending connect() no longer reports onConnected.
+     */
+    public void disconnect() {
+        mConnected = false;
+        mMainHandler.removeCallbacksAndMessages(null);
+        mConnecting = false;
+    }
+
     public boolean isConnected() {
         return mConnected;
     }
