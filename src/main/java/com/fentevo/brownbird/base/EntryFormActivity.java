@@ -352,19 +352,17 @@ public class EntryFormActivity extends AppCompatActivity implements View.OnClick
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // An emptied field skips recalculation, so the previous percentage stays on
-                // screen. Total pickup must already hold a number, since Double.parseDouble throws
-                // on empty text.
-                if (!charSequence.toString().equalsIgnoreCase("")) {
+                // An emptied field, or an empty total pickup, skips recalculation, so the previous
+                // percentage stays on screen.
+                if (!charSequence.toString().equalsIgnoreCase("") && !txttotalPickup.getText().toString().trim().isEmpty()) {
                     double donepickup = Double.parseDouble(charSequence.toString().trim());
                     double totalpickup = Double.parseDouble(txttotalPickup.getText().toString().trim());
 
                     if (totalpickup != 0) {
                         // Example: 45 done out of 60 gives "75.00". A zero total avoids the
                         // division and shows "0.0", with one decimal rather than two.
-                        // String.format uses the default locale, so the decimal separator follows
-                        // the device.
-                        String Totaldonepickupstr = String.format("%.2f", ((donepickup / totalpickup) * 100));
+                        // Locale.ENGLISH keeps the decimal separator a dot whatever the device.
+                        String Totaldonepickupstr = String.format(Locale.ENGLISH, "%.2f", ((donepickup / totalpickup) * 100));
                         txtTotaldonePickupPerc.setText(Totaldonepickupstr);
                     } else {
                         txtTotaldonePickupPerc.setText("0.0");
@@ -387,16 +385,16 @@ public class EntryFormActivity extends AppCompatActivity implements View.OnClick
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // Same rules as the pickup percentage: an emptied field keeps the old value, and
-                // total packets must already be numeric.
-                if (!charSequence.toString().equalsIgnoreCase("")) {
+                // Same rules as the pickup percentage: an emptied field, or an empty total
+                // packets, keeps the old value.
+                if (!charSequence.toString().equalsIgnoreCase("") && !txttotalpacket.getText().toString().trim().isEmpty()) {
 
                     double totalpaket = Double.parseDouble(txttotalpacket.getText().toString().trim());
                     double delivey = Double.parseDouble(charSequence.toString().trim());
 
                     if (totalpaket != 0) {
                         // Example: 80 delivered out of 100 packets gives "80.00".
-                        String delivereyDoubleValue = String.format("%.2f", ((delivey / totalpaket) * 100));
+                        String delivereyDoubleValue = String.format(Locale.ENGLISH, "%.2f", ((delivey / totalpaket) * 100));
                         txtDeliveryper.setText(delivereyDoubleValue);
 
                     } else {
@@ -464,11 +462,11 @@ public class EntryFormActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
-                if (!charSequence.toString().equalsIgnoreCase("")) {
+                if (!charSequence.toString().equalsIgnoreCase("") && !txttotalpacket.getText().toString().trim().isEmpty()) {
                     double totalpaket = Double.parseDouble(txttotalpacket.getText().toString().trim());
                     double attempt = Double.parseDouble(charSequence.toString().trim());
                     if (totalpaket != 0) {
-                        String attemptDoubleValue = String.format("%.2f", ((attempt / totalpaket) * 100));
+                        String attemptDoubleValue = String.format(Locale.ENGLISH, "%.2f", ((attempt / totalpaket) * 100));
                         txtAttemptper.setText(attemptDoubleValue);
 
                         //total return
@@ -481,7 +479,7 @@ public class EntryFormActivity extends AppCompatActivity implements View.OnClick
                         // attempt 8 and reject 2 gives attempt% "8.00" and total return% "10.00".
                         totalReturnDouble = (reject + attempt);
                         double totalReturnValuePercentage = (totalReturnDouble / totalpaket) * 100;
-                        String totalReturnPercDoueblFormat = String.format("%.2f", totalReturnValuePercentage);
+                        String totalReturnPercDoueblFormat = String.format(Locale.ENGLISH, "%.2f", totalReturnValuePercentage);
                         txtTotalReturnper.setText(totalReturnPercDoueblFormat);
                     } else {
                         txtAttemptper.setText("0.0");
@@ -504,13 +502,13 @@ public class EntryFormActivity extends AppCompatActivity implements View.OnClick
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                if (!charSequence.toString().equalsIgnoreCase("")) {
+                if (!charSequence.toString().equalsIgnoreCase("") && !txttotalpacket.getText().toString().trim().isEmpty()) {
 
                     double totalpaket = Double.parseDouble(txttotalpacket.getText().toString().trim());
                     double reject = Double.parseDouble(charSequence.toString().trim());
 
                     if (totalpaket != 0) {
-                        String rejectDoubleValue = String.format("%.2f", ((reject / totalpaket) * 100));
+                        String rejectDoubleValue = String.format(Locale.ENGLISH, "%.2f", ((reject / totalpaket) * 100));
                         txtRejectper.setText(rejectDoubleValue);
 
                         //total return
@@ -526,7 +524,7 @@ public class EntryFormActivity extends AppCompatActivity implements View.OnClick
                         // and total return% "10.00".
                         totalReturn = (reject + attempt);
                         double totalReturnPerctg = (totalReturn / totalpaket) * 100;
-                        String totalretutnString = String.format("%.2f", totalReturnPerctg);
+                        String totalretutnString = String.format(Locale.ENGLISH, "%.2f", totalReturnPerctg);
                         txtTotalReturnper.setText(totalretutnString);
 
                     } else {
@@ -558,7 +556,7 @@ public class EntryFormActivity extends AppCompatActivity implements View.OnClick
                 double totalCod = Double.parseDouble(txtCODPKT.getText().toString().trim());
                 double totalMPos = Double.parseDouble(mPosValue.trim());
                 if (totalCod != 0) {
-                    String format_value = String.format("%.2f", ((totalMPos / totalCod) * 100));
+                    String format_value = String.format(Locale.ENGLISH, "%.2f", ((totalMPos / totalCod) * 100));
                     txtMPOSPer.setText(format_value);
                 } else {
                     txtMPOSPer.setText("0.0");
@@ -723,10 +721,10 @@ public class EntryFormActivity extends AppCompatActivity implements View.OnClick
                             protected void onPostExecute(Long status) {
                                 super.onPostExecute(status);
                                 alert.dismiss();
-                                // Any status other than -1 counts as success here. The flags are
+                                // Any status other than -1 and -2 counts as success here. The flags are
                                 // committed before the report screen is started, so they are
                                 // already written when it reads preferences.
-                                if (status != -1) {
+                                if (status != -1 && status != -2) {
                                     SharedPreferences appShared = getSharedPreferences("BrownBird", MODE_PRIVATE);
                                     SharedPreferences.Editor prefsEditor = appShared.edit();
                                     prefsEditor.putBoolean("EntryFormSavebtn", true);
@@ -820,7 +818,7 @@ public class EntryFormActivity extends AppCompatActivity implements View.OnClick
                                 super.onPostExecute(status);
                                 alert.dismiss();
 
-                                if (status != -1) {
+                                if (status != -1 && status != -2) {
                                     SharedPreferences appShared = getSharedPreferences("BrownBird", MODE_PRIVATE);
                                     SharedPreferences.Editor prefsEditor = appShared.edit();
                                     prefsEditor.putBoolean("PickupEntrySavebtn", true);
@@ -876,7 +874,11 @@ public class EntryFormActivity extends AppCompatActivity implements View.OnClick
      */
     private boolean validatePickup() {
 
-        if (txtDonePickup != null && txtDonePickup.getText().toString().trim().isEmpty()) {
+        if (txttotalPickup != null && txttotalPickup.getText().toString().trim().isEmpty()) {
+            Toast.makeText(EntryFormActivity.this, "Please Enter TotalPickup value!", Toast.LENGTH_LONG).show();
+            txttotalPickup.requestFocusFromTouch();
+            return false;
+        } else if (txtDonePickup != null && txtDonePickup.getText().toString().trim().isEmpty()) {
             Toast.makeText(EntryFormActivity.this, "Please Enter DonePickup value! ", Toast.LENGTH_LONG).show();
             txtDonePickup.requestFocusFromTouch();
             return false;
@@ -983,7 +985,11 @@ public class EntryFormActivity extends AppCompatActivity implements View.OnClick
      */
     private boolean validateForm() {
 
-        if (txtDelivered != null && txtDelivered.getText().toString().trim().isEmpty()) {
+        if (txttotalpacket != null && txttotalpacket.getText().toString().trim().isEmpty()) {
+            Toast.makeText(EntryFormActivity.this, "Please Enter TotalPacket value!", Toast.LENGTH_LONG).show();
+            txttotalpacket.requestFocusFromTouch();
+            return false;
+        } else if (txtDelivered != null && txtDelivered.getText().toString().trim().isEmpty()) {
             Toast.makeText(EntryFormActivity.this, "Please Enter Delivered value! ", Toast.LENGTH_LONG).show();
             txtDelivered.requestFocusFromTouch();
             return false;

@@ -196,14 +196,14 @@ public class SallerReturnFormActivity extends AppCompatActivity implements View.
                 double TotalVolume = 0.0d;
                 double valueTobeSet = 0.0d;
 
-                // Clearing the field leaves the previous percentage in place. For example, total
+                // Clearing the field, or the total, leaves the previous percentage in place. For example, total
                 // 40 and delivered 30 give "75.00". A zero total shows "0.0" instead of dividing.
-                if (!charSequence.toString().equalsIgnoreCase("")) {
+                if (!charSequence.toString().equalsIgnoreCase("") && !txttotaldeliverysaller.getText().toString().trim().isEmpty()) {
                     TotalVolume = Double.parseDouble(txttotaldeliverysaller.getText().toString().trim());
                     DeliveredVolume = Double.parseDouble(charSequence.toString().trim());
                     if (TotalVolume != 0) {
                         valueTobeSet = (DeliveredVolume / TotalVolume) * 100;
-                        txtDeliveryper.setText(String.format("%.2f", valueTobeSet));
+                        txtDeliveryper.setText(String.format(Locale.ENGLISH, "%.2f", valueTobeSet));
                     } else
                         txtDeliveryper.setText("0.0");
                 }
@@ -232,16 +232,16 @@ public class SallerReturnFormActivity extends AppCompatActivity implements View.
                 // Sets the attempt percentage and also the total return percentage, which is
                 // (attempt + reject) / total. A blank reject counts as 0. For example, total 50,
                 // attempt 5 and reject 3 give "10.00" and "16.00".
-                if (!charSequence.toString().equalsIgnoreCase("")) {
+                if (!charSequence.toString().equalsIgnoreCase("") && !txttotaldeliverysaller.getText().toString().trim().isEmpty()) {
                     TotalVolume = Double.parseDouble(txttotaldeliverysaller.getText().toString().trim());
                     AttemptVolume = Double.parseDouble(charSequence.toString().trim());
                     if (TotalVolume != 0) {
                         valueTobeSet = (AttemptVolume / TotalVolume) * 100;
-                        txtAttemptper.setText(String.format("%.2f", valueTobeSet));
+                        txtAttemptper.setText(String.format(Locale.ENGLISH, "%.2f", valueTobeSet));
                         RejectVolume = Double.parseDouble(!txtReject.getText().toString().trim().equalsIgnoreCase("") ? txtReject.getText().toString().trim() : "0");
                         TotalReturnVolume = AttemptVolume + RejectVolume;
                         TotalReturnTobeSet = (TotalReturnVolume / TotalVolume) * 100;
-                        txtTotalReturnper.setText(String.format("%.2f", TotalReturnTobeSet));
+                        txtTotalReturnper.setText(String.format(Locale.ENGLISH, "%.2f", TotalReturnTobeSet));
                     } else {
                         txtAttemptper.setText("0.0");
                         txtTotalReturnper.setText("0.0");
@@ -272,16 +272,16 @@ public class SallerReturnFormActivity extends AppCompatActivity implements View.
                 // This mirrors the attempt watcher. The total return percentage must come out the
                 // same whichever of the two fields was edited last, so both add attempt and
                 // reject.
-                if (!charSequence.toString().equalsIgnoreCase("")) {
+                if (!charSequence.toString().equalsIgnoreCase("") && !txttotaldeliverysaller.getText().toString().trim().isEmpty()) {
                     TotalVolume = Double.parseDouble(txttotaldeliverysaller.getText().toString().trim());
                     RejectVolume = Double.parseDouble(charSequence.toString().trim());
                     if (TotalVolume != 0) {
                         valueTobeSet = (RejectVolume / TotalVolume) * 100;
-                        txtRejectper.setText(String.format("%.2f", valueTobeSet));
+                        txtRejectper.setText(String.format(Locale.ENGLISH, "%.2f", valueTobeSet));
                         AttemptVolume = Double.parseDouble(!txtAttempt.getText().toString().trim().equalsIgnoreCase("") ? txtAttempt.getText().toString().trim() : "0");
                         TotalReturnVolume = RejectVolume + AttemptVolume;
                         TotalReturnTobeSet = (TotalReturnVolume / TotalVolume) * 100;
-                        txtTotalReturnper.setText(String.format("%.2f", TotalReturnTobeSet));
+                        txtTotalReturnper.setText(String.format(Locale.ENGLISH, "%.2f", TotalReturnTobeSet));
                     } else {
                         txtRejectper.setText("0.0");
                         txtTotalReturnper.setText("0.0");
@@ -399,12 +399,12 @@ public class SallerReturnFormActivity extends AppCompatActivity implements View.
                             protected void onPostExecute(Long aLong) {
                                 super.onPostExecute(aLong);
                                 alert.dismiss();
-                                if (aLong != -1) {
+                                if (aLong != -1 && aLong != -2) {
                                     SharedPreferences pref = getSharedPreferences("BrownBird", MODE_PRIVATE);
                                     SharedPreferences.Editor et = pref.edit();
                                     // These flags record that an entry was saved and that the
                                     // seller is present. They are written only when the insert did
-                                    // not return -1.
+                                    // not return -1 or -2.
                                     et.putBoolean("SallerReturnEntrySavebtn", true);
                                     et.putBoolean("isSellerPresent", true);
                                     et.commit();

@@ -209,12 +209,11 @@ public class TotalPacketActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Rejects only an exactly empty field. The text is not trimmed before the check, so "  "
-     * passes and is then stored as "" after the trim in onClick.
+     * Rejects an empty field, or one holding only spaces, which onClick would store as "".
      */
     private boolean validateFieldPickup() {
         boolean flg = true;
-        if (txttotalpickup.getText().toString() != null && txttotalpickup.getText().toString().equalsIgnoreCase("")) {
+        if (txttotalpickup.getText().toString() != null && txttotalpickup.getText().toString().trim().equalsIgnoreCase("")) {
             flg = false;
             Toast.makeText(TotalPacketActivity.this, "Plaese Enter TotalPickup ", Toast.LENGTH_LONG).show();
             txttotalpickup.requestFocusFromTouch();
@@ -227,7 +226,7 @@ public class TotalPacketActivity extends AppCompatActivity implements View.OnCli
      */
     private boolean validateField() {
         boolean flg = true;
-        if (txttotalpacket.getText().toString() != null && txttotalpacket.getText().toString().equalsIgnoreCase("")) {
+        if (txttotalpacket.getText().toString() != null && txttotalpacket.getText().toString().trim().equalsIgnoreCase("")) {
             flg = false;
             Toast.makeText(TotalPacketActivity.this, "Plaese Enter TotalPacket ", Toast.LENGTH_LONG).show();
             txttotalpacket.requestFocusFromTouch();

@@ -154,6 +154,13 @@ public class DeliveryTest {
     @Test
     public void theEntryFormAsksForEachEmptyFieldInTurnThenChecksTheCounts() {
         EntryFormActivity form = deliveryForm(R.id.linearBikeDelivery);
+        form.findViewById(R.id.btnUpdates).performClick();
+        Screens.type(form, R.id.txttotalpacket, "");
+        Screens.type(form, R.id.txtDelivered, "8");
+        form.findViewById(R.id.btnsave).performClick();
+        assertEquals("Please Enter TotalPacket value!", ShadowToast.getTextOfLatestToast());
+        Screens.type(form, R.id.txttotalpacket, "50");
+        Screens.type(form, R.id.txtDelivered, "");
         String[] asked = {"Please Enter Delivered value! ", "Please Enter Attempt value!", "Please Enter Reject value!",
                 "Please Enter MPOS value!", "Please Enter Total COD value!", "Please Enter C2D value!",
                 "Please Enter Cash value!", "Please Enter PayLink value!"};

@@ -138,6 +138,12 @@ public class PickupTest {
         total.findViewById(R.id.btntotalpickupsave).performClick();
         EntryFormActivity form = Screens.follow(Screens.nextStarted(total));
 
+        form.findViewById(R.id.btnUpdatePickup).performClick();
+        Screens.type(form, R.id.txttotalPickup, "");
+        Screens.type(form, R.id.txtDonePickup, "12");
+        assertRefused(form, "Please Enter TotalPickup value!");
+        Screens.type(form, R.id.txttotalPickup, "20");
+        Screens.type(form, R.id.txtDonePickup, "");
         assertRefused(form, "Please Enter DonePickup value! ");
         Screens.type(form, R.id.txtDonePickup, "12");
         assertRefused(form, "Please Enter Delyad value!");

@@ -143,6 +143,16 @@ public class SellerReturnTest {
         total.findViewById(R.id.btntotalpacketsave).performClick();
         SallerReturnFormActivity form = Screens.follow(Screens.nextStarted(total));
 
+        form.findViewById(R.id.btnUpdates).performClick();
+        Screens.type(form, R.id.txttotaldeliverysaller, "");
+        Screens.type(form, R.id.txtDoneDelivered, "30");
+        Screens.type(form, R.id.txtAttempt, "20");
+        Screens.type(form, R.id.txtReject, "11");
+        assertRefused(form, "Please Enter Delivered value! ");
+        Screens.type(form, R.id.txttotaldeliverysaller, "40");
+        Screens.type(form, R.id.txtDoneDelivered, "");
+        Screens.type(form, R.id.txtAttempt, "");
+        Screens.type(form, R.id.txtReject, "");
         assertRefused(form, "Please Enter Delivered value! ");
         Screens.type(form, R.id.txtDoneDelivered, "30");
         assertRefused(form, "Please Enter Attempt value!");
