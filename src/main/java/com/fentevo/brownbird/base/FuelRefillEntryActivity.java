@@ -97,6 +97,7 @@ public class FuelRefillEntryActivity extends AppCompatActivity {
     String status;
     public final String APP_TAG = FuelRefillEntryActivity.class.getSimpleName();
     public static final int CAMERA_CAPTURE_IMAGE_REQUEST_CODE = 100;
+    private static final int REQUEST_LOCATION = 5;
 
     File photoFile;
     /**
@@ -277,7 +278,8 @@ public class FuelRefillEntryActivity extends AppCompatActivity {
 
     /**
      * This asks once for the last known location rather than subscribing to updates. The entry is
-     * sent only when that lookup yields a fix.
+     * sent only when that lookup yields a fix. Without location permission the user is asked
+     * for it first.
      */
     private void registerForLocationUpdates() {
 
@@ -290,12 +292,14 @@ public class FuelRefillEntryActivity extends AppCompatActivity {
             if (fusedLocationProviderClient1 != null) {
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                         != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+                    // The user is asked for location and submits again once it is allowed.
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_LOCATION);
+                    return;
                 }
                 fusedLocationProviderClient1.getLastLocation().addOnCompleteListener(new OnCompleteListener<Location>() {
                     @Override
                     public void onComplete(@NonNull Task<Location> task) {
-                        Location mLocation = task.getResult();
+                        Location mLocation = task.isSuccessful() ? task.getResult() : null;
                         // A null location (nothing cached yet) or a longitude of exactly 0.0
                         // counts as no fix. In that case nothing is sent and no message is shown.
                         if (mLocation != null && mLocation.getLongitude() != 0.0) {
@@ -380,12 +384,13 @@ public class FuelRefillEntryActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // A network or server error only dismisses the progress dialog; the user sees no
-                // message.
+                // A network or server error dismisses the progress dialog and tells the user the
+                // entry was not saved.
                 if (pDialog != null && pDialog.isShowing()) {
                     pDialog.dismiss();
                 }
                 error.getMessage();
+                Toast.makeText(FuelRefillEntryActivity.this, "Fuel refill is not saved. Please Try Again", Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -501,6 +506,7 @@ public class FuelRefillEntryActivity extends AppCompatActivity {
                 "App Permission Required",
                 "Camera and write permission denied.",
                 true, null, null, null, null);
+        alertDialog.show();
     }
 
     /**

@@ -221,11 +221,11 @@ public class OfferLetterActivity extends AppCompatActivity
                     // the most recent download.
                     Intent target = new Intent(Intent.ACTION_VIEW);
                     target.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    target.setDataAndType(Uri.fromFile(mediaFile), "application/pdf");
-                    // Guarded so a missing PDF viewer, or any error the launch throws, does not
-                    // crash the screen.
+                    // Guarded so no download yet, a missing PDF viewer, or any error the launch
+                    // throws, does not crash the screen.
                     try
                     {
+                        target.setDataAndType(Uri.fromFile(mediaFile), "application/pdf");
                         startActivity(target);
                     }
                     catch (Exception ex)
@@ -640,12 +640,13 @@ public class OfferLetterActivity extends AppCompatActivity
         {
             super.onPostExecute(s);
             progressDialog.dismiss();
-            // A null message means no file was deleted. The list is then not refreshed and the
-            // action mode stays open.
+            // The rows are dropped even when their files were already gone, so the list is
+            // refreshed either way. A null message means no file was deleted, and the action mode
+            // then stays open.
+            pdfAdapter.notifyDataSetChanged();
             if(s!=null)
             {
                 Toast.makeText(OfferLetterActivity.this,s,Toast.LENGTH_LONG).show();
-                pdfAdapter.notifyDataSetChanged();
                 mActionMode.finish();
             }
         }
@@ -717,6 +718,13 @@ public class OfferLetterActivity extends AppCompatActivity
                                                 @Override
                                                 public void onCompleted(Exception e, File file)
                                                 {
+                                                    // A failed download leaves no partial file in the list.
+                                                    if (e != null)
+                                                    {
+                                                        new File(path).delete();
+                                                        Toast.makeText(OfferLetterActivity.this,"Download failed",Toast.LENGTH_LONG).show();
+                                                        return;
+                                                    }
                                                     Toast.makeText(OfferLetterActivity.this,"Download complete",Toast.LENGTH_LONG).show();
 
                                                     try
@@ -916,6 +924,8 @@ public class OfferLetterActivity extends AppCompatActivity
         super.onDestroy();
         isActivityOnFront = false;
         ApplicationClass.getInstance().cancelPendingRequests(tag_string_req);
+        if (instance == this)
+            instance = null;
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item)

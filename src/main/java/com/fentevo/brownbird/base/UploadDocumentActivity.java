@@ -231,7 +231,7 @@ public class UploadDocumentActivity extends AppCompatActivity {
                 mFusedLocationClient.getLastLocation().addOnCompleteListener(new OnCompleteListener<Location>() {
                 @Override
                 public void onComplete(@NonNull Task<Location> task) {
-                    Location location=task.getResult();
+                    Location location=task.isSuccessful() ? task.getResult() : null;
 
                     if(location!=null && location.getLongitude()!=0.0 ) {
                         latitude = location.getLatitude();
@@ -723,9 +723,8 @@ public class UploadDocumentActivity extends AppCompatActivity {
                 try {
                     Uri selectedImage = data.getData();
                     // The gallery pick is resolved to a file path through the MediaStore DATA
-                    // column. That file is decoded at full size, unlike the camera path, which
-                    // goes through ImageUtils.compressImage. Any failure is swallowed and the
-                    // preview stays unchanged.
+                    // column. That file goes through ImageUtils.compressImage, as on the camera
+                    // path. Any failure is swallowed and the preview stays unchanged.
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
                     Cursor cursor = getContentResolver().query(selectedImage,
@@ -735,7 +734,8 @@ public class UploadDocumentActivity extends AppCompatActivity {
                     int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                     String picturePath = cursor.getString(columnIndex);
                     cursor.close();
-                    bitmapImgViewLocal = BitmapFactory.decodeFile(picturePath);
+                    byte[] image = ImageUtils.compressImage(picturePath);
+                    bitmapImgViewLocal = BitmapFactory.decodeByteArray(image, 0, image.length);
                     base64 = BitmapToBase64StringConvertion(bitmapImgViewLocal);
                     ImgView.setImageBitmap(bitmapImgViewLocal);
                     ImgView.setBackgroundResource(R.drawable.imageborder);
@@ -830,15 +830,16 @@ public class UploadDocumentActivity extends AppCompatActivity {
     }
 
     /**
-     * Each spinner must be off the "--Select--" placeholder. The image check looks at the
+     * Each spinner must be off the "--Select--" placeholder; a type spinner with no list yet counts
+     * as not chosen. The image check looks at the
      * ImageView's drawable, not at the base64 field.
      */
     private boolean Validation() {
-        if (spnDocTypeReg.getSelectedItem().toString().equalsIgnoreCase("--Select--")) {
+        if (spnDocTypeReg.getSelectedItem() == null || spnDocTypeReg.getSelectedItem().toString().equalsIgnoreCase("--Select--")) {
             Toast.makeText(UploadDocumentActivity.this, "Please Select DocType.", Toast.LENGTH_SHORT).show();
             return false;
         }
-        if (spnDocSubTypeReg.getSelectedItem().toString().equalsIgnoreCase("--Select--")) {
+        if (spnDocSubTypeReg.getSelectedItem() == null || spnDocSubTypeReg.getSelectedItem().toString().equalsIgnoreCase("--Select--")) {
             Toast.makeText(UploadDocumentActivity.this, "Please Select DocSubType", Toast.LENGTH_SHORT).show();
             return false;
         }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.os.Looper;
@@ -28,12 +29,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
+import courier.CourierServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class FuelRefillTest {
+    private CourierServer server;
 
     @Before
     public void setUp() throws Exception {
-        Screens.start();
+        server = Screens.start();
     }
 
     @Test
@@ -111,6 +115,25 @@ public class FuelRefillTest {
         assertToast(fuel, "Please Enter No Of Kg ..");
 
         assertTrue(Screens.posted("FuelRefill").isEmpty());
+    }
+
+    @Test
+    public void aRefillAsksForLocationFirstAndAFailedSubmitIsTold() throws Exception {
+        FuelRefillEntryActivity fuel = openFuelRefill(Screens.login("13", "ravi@13"));
+        chooseType(fuel, 1);
+        takePhoto(fuel);
+        Screens.type(fuel, R.id.autoVehicalNo, "MH12AB1234");
+        Screens.type(fuel, R.id.txtMeterReading, "15230");
+        Screens.type(fuel, R.id.txtLiter, "4.5");
+        shadowOf(fuel.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        fuel.findViewById(R.id.btnsubmit).performClick();
+        Screens.allowRequestedPermissions(fuel);
+
+        server.stop();
+        fuel.findViewById(R.id.btnsubmit).performClick();
+        Screens.waitFor(() -> "Fuel refill is not saved. Please Try Again".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(fuel.isFinishing());
     }
 
     private static FuelRefillEntryActivity openFuelRefill(DashBoardActivity dashboard) {

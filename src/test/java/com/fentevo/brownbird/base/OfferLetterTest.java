@@ -114,6 +114,8 @@ public class OfferLetterTest {
     @Test
     public void noConnectionOrNoServerLeavesNoWaitingDialog() {
         OfferLetterActivity offer = openOfferLetter();
+        offer.findViewById(R.id.button_open_pdf).performClick();
+        assertNull(shadowOf(offer).getNextStartedActivity());
         ConnectivityManager connectivity = offer.getSystemService(ConnectivityManager.class);
         NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);

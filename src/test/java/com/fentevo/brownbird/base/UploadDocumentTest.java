@@ -99,8 +99,8 @@ public class UploadDocumentTest {
         row.findViewById(R.id.button_view_photo).performClick();
         Dialog shown = ShadowDialog.getLatestDialog();
         Bitmap photo = ((BitmapDrawable) ((ImageView) shown.findViewById(R.id.image_show_photo)).getDrawable()).getBitmap();
-        assertEquals(640, photo.getWidth());
-        assertEquals(480, photo.getHeight());
+        assertEquals(320, photo.getWidth());
+        assertEquals(240, photo.getHeight());
 
         // The reload put the form back: the next document needs its own choices and photo.
         assertEquals("--Select--", ((Spinner) upload.findViewById(R.id.spnDocTypeReg)).getSelectedItem());
@@ -148,6 +148,7 @@ public class UploadDocumentTest {
         dashboard.findViewById(R.id.uploadDocument).performClick();
         UploadDocumentActivity again = Screens.follow(Screens.nextStarted(dashboard));
         Screens.waitFor(() -> !again.pDialog.isShowing());
+        assertSaveTells(again, "Please Select DocType.");
     }
 
     /** Logs in as the supervisor and opens the screen from the dashboard, its lists loaded. */
