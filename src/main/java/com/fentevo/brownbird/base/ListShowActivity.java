@@ -719,7 +719,7 @@ public class ListShowActivity extends AppCompatActivity implements GoogleApiClie
     }
 
     /**
-     * Sends attendance out with the given coordinates. Only a response whose first object has Msg
+     * Sends attendance out with the given coordinates. Only a response object with Msg
      * "OUT" changes state. In that case the OUT flag and the stored label are written, the button
      * is relabelled and a toast confirms. Any other Msg, an empty body or a null body changes
      * nothing.
@@ -734,7 +734,7 @@ public class ListShowActivity extends AppCompatActivity implements GoogleApiClie
                     try {
                         JSONArray jsonArray = new JSONArray(response);
                         for (int Index = 0; Index < jsonArray.length(); Index++) {
-                            JSONObject subJsonArray = jsonArray.getJSONObject(0);
+                            JSONObject subJsonArray = jsonArray.getJSONObject(Index);
                             String Msg = subJsonArray.getString("Msg");
                             String AttendanceStatus = subJsonArray.getString("AttendanceStatus");
                             if (Msg.equalsIgnoreCase("OUT")) {
@@ -766,9 +766,10 @@ public class ListShowActivity extends AppCompatActivity implements GoogleApiClie
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // A network error shows nothing and leaves the OUT flag unset, so the attendance
-                // button flow can be repeated.
+                // A network error is told and leaves the OUT flag unset, so the attendance button
+                // flow can be repeated.
                 error.getMessage();
+                Toast.makeText(ListShowActivity.this, "Attendence is not Marked Out. Please try again.", Toast.LENGTH_LONG).show();
             }
         }) {
             @Override

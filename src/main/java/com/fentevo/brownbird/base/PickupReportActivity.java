@@ -796,6 +796,7 @@ public class PickupReportActivity extends AppCompatActivity implements GoogleApi
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.getMessage();
+                Toast.makeText(PickupReportActivity.this, "Attendence is not Marked Out. Please try again.", Toast.LENGTH_LONG).show();
             }
         }) {
             @Override

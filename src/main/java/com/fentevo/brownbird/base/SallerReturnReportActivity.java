@@ -560,7 +560,7 @@ public class SallerReturnReportActivity extends AppCompatActivity implements Goo
 
                         for(int i=0;i<array.length();i++)
                         {
-                            JSONObject object=array.getJSONObject(0);
+                            JSONObject object=array.getJSONObject(i);
                             String msg=object.getString("Msg");
                             String attandanceStatus=object.getString("AttendanceStatus");
 
@@ -600,6 +600,7 @@ public class SallerReturnReportActivity extends AppCompatActivity implements Goo
             @Override
             public void onErrorResponse(VolleyError error) {
                 String errorr = error.getMessage();
+                Toast.makeText(SallerReturnReportActivity.this, "Attendence is not Marked Out. Please try again.", Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
