@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -139,9 +140,10 @@ public class UploadDocumentTest {
         assertNotNull(((ImageView) upload.findViewById(R.id.ImgView)).getDrawable());
 
         server.stop();
+        int shown = Collections.frequency(ShadowDialog.getShownDialogs(), upload.pDialog);
         shadowOf(upload).clickMenuItem(R.id.action_Save);
-        Screens.waitFor(() -> upload.pDialog.isShowing());
-        Screens.waitFor(() -> !upload.pDialog.isShowing());
+        Screens.waitFor(() -> Collections.frequency(ShadowDialog.getShownDialogs(), upload.pDialog) > shown
+                && !upload.pDialog.isShowing());
 
         upload.onBackPressed();
         DashBoardActivity dashboard = Screens.follow(Screens.nextStarted(upload));
