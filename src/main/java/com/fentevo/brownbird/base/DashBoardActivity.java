@@ -884,7 +884,7 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
 
     @NeedsPermission(android.Manifest.permission.ACCESS_FINE_LOCATION)
     public void checkLocationOnClick() {
-        // Each call builds and connects a new client. onConnected then runs zzz, which leads to
+        // Each call builds and connects a new client. onConnected then runs checkLocationSettings, which leads to
         // the post.
         mGoogleApiClient = new GoogleApiClient.Builder(this)
                 .addApi(LocationServices.API)
@@ -954,7 +954,7 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     public void onConnected(Bundle bundle) {
-        zzz();
+        checkLocationSettings();
     }
 
     @Override
@@ -974,7 +974,7 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
     }
 
     // Checks the location settings and, once they are satisfied, posts attendance in or out
-    public void zzz() {
+    public void checkLocationSettings() {
         // Both requests use 30 * 1000 = 30,000 ms as the interval and 1 * 1000 = 1,000 ms as the
         // fastest interval. They only feed the settings check below; nothing here subscribes to
         // updates with them.
@@ -1050,7 +1050,7 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
     protected void onActivityResult(final int requestCode, int resultCode, Intent data) {
 
         switch (requestCode) {
-            // 999 is REQUEST_CHECK_SETTINGS, passed to startResolutionForResult in zzz; the two
+            // 999 is REQUEST_CHECK_SETTINGS, passed to startResolutionForResult in checkLocationSettings; the two
             // values must stay equal.
             case 999:
                 switch (resultCode) {
@@ -1059,7 +1059,7 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
                         // none yet. In that case getLatLngCheckGPS only toasts and keeps the
                         // earlier values.
                         getLatLngCheckGPS();
-                        // As in zzz, the label chooses between marking in and marking out.
+                        // As in checkLocationSettings, the label chooses between marking in and marking out.
                         if (latitude != null && longitude != null) {
                             if (btnAttendence.getText().toString().equalsIgnoreCase("Attendence IN")) {
                                 postAttendence(latitude, longitude);

@@ -99,7 +99,7 @@ public class ListShowActivity extends AppCompatActivity implements GoogleApiClie
     private static ListShowActivity instance;
     GoogleApiClient mGoogleApiClient;
     /**
-     * The same request code is passed to startResolutionForResult in zzz and checked in
+     * The same request code is passed to startResolutionForResult in checkLocationSettings and checked in
      * onActivityResult; change both together.
      */
     static final int REQUEST_CHECK_SETTINGS = 999;
@@ -251,7 +251,7 @@ public class ListShowActivity extends AppCompatActivity implements GoogleApiClie
                                             // Starts the location chain. The generated dispatcher
                                             // checks the location permission and calls
                                             // gpsPermissionOnClick. That client connects and
-                                            // triggers onConnected, zzz checks the location
+                                            // triggers onConnected, checkLocationSettings checks the location
                                             // settings, and postAttendence finally sends the OUT
                                             // status. The chain ends early on a denied permission,
                                             // a cancelled settings dialog, or no GPS fix yet.
@@ -899,7 +899,7 @@ public class ListShowActivity extends AppCompatActivity implements GoogleApiClie
      */
     @Override
     public void onConnected(@Nullable Bundle bundle) {
-        zzz();
+        checkLocationSettings();
     }
 
     /**
@@ -923,7 +923,7 @@ public class ListShowActivity extends AppCompatActivity implements GoogleApiClie
     }
 
     /**
-     * Handles the result of the settings dialog started in zzz. RESULT_OK reads the location and
+     * Handles the result of the settings dialog started in checkLocationSettings. RESULT_OK reads the location and
      * posts attendance out when coordinates exist. RESULT_CANCELED only reports that GPS is off.
      * Other request codes are ignored.
      */
@@ -953,7 +953,7 @@ public class ListShowActivity extends AppCompatActivity implements GoogleApiClie
      * the location is read and attendance out is posted. If the user must change them, a system
      * dialog opens. Any other status ends the flow with no message.
      */
-    public void zzz() {
+    public void checkLocationSettings() {
 
         mLocationRequestHighAccuracy = LocationRequest.create();
         mLocationRequestHighAccuracy.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);

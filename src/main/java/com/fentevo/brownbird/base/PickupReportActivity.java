@@ -672,7 +672,7 @@ public class PickupReportActivity extends AppCompatActivity implements GoogleApi
     /**
      * Runs only once ACCESS_FINE_LOCATION is granted. Callers must go through the generated
      * gpsPermissionOnClickWithPermissionCheck, not call this directly. Each call builds and
-     * connects a new client, and onConnected then runs zzz.
+     * connects a new client, and onConnected then runs checkLocationSettings.
      */
     @NeedsPermission(Manifest.permission.ACCESS_FINE_LOCATION)
     public void gpsPermissionOnClick() {
@@ -1170,7 +1170,7 @@ public class PickupReportActivity extends AppCompatActivity implements GoogleApi
 
     @Override
     public void onConnected(@Nullable Bundle bundle) {
-        zzz();
+        checkLocationSettings();
     }
 
     @Override
@@ -1198,7 +1198,7 @@ public class PickupReportActivity extends AppCompatActivity implements GoogleApi
             case 999:
                 switch (resultCode) {
                     // The user turned location on from the system dialog. The same fix-and-post
-                    // step as in zzz runs here, because the settings check is not repeated.
+                    // step as in checkLocationSettings runs here, because the settings check is not repeated.
                     case Activity.RESULT_OK:
                         gpsLocationLatLng();
                         if (latitude != null && longitude != null) {
@@ -1224,7 +1224,7 @@ public class PickupReportActivity extends AppCompatActivity implements GoogleApi
      * must change settings, it shows the system dialog, and the answer arrives in
      * onActivityResult.
      */
-    public void zzz() {
+    public void checkLocationSettings() {
         mLocationRequestHighAccuracy = LocationRequest.create();
         mLocationRequestHighAccuracy.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         mLocationRequestHighAccuracy.setInterval(30000);

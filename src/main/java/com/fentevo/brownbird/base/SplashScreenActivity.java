@@ -84,7 +84,7 @@ public class SplashScreenActivity extends AppCompatActivity implements GoogleApi
 
     /**
      * Startup chain: optional store version check, then work(), the location permission check,
-     * onGPS(), onConnected(), zzz(), the location settings check and finally checkshared() to pick
+     * onGPS(), onConnected(), checkLocationSettings() and finally checkshared() to pick
      * the next screen.
      */
     @Override
@@ -252,7 +252,7 @@ public class SplashScreenActivity extends AppCompatActivity implements GoogleApi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         final LocationSettingsStates states = LocationSettingsStates.fromIntent(data);
-        // Only the location settings resolution from zzz is handled here. Other request codes are
+        // Only the location settings resolution from checkLocationSettings is handled here. Other request codes are
         // ignored.
         switch (requestCode) {
             case REQUEST_CHECK_SETTINGS:
@@ -514,7 +514,7 @@ public class SplashScreenActivity extends AppCompatActivity implements GoogleApi
     @Override
     public void onConnected(@Nullable Bundle bundle) {
         // Runs again after each reconnect, so the settings check can repeat.
-        zzz();
+        checkLocationSettings();
     }
 
     @Override
@@ -536,7 +536,7 @@ public class SplashScreenActivity extends AppCompatActivity implements GoogleApi
      * Asks whether the device's location settings can satisfy both a high accuracy and a balanced
      * request (30 s interval, 1 s fastest). Bluetooth LE is not required.
      */
-    public void zzz() {
+    public void checkLocationSettings() {
         mLocationRequestHighAccuracy = LocationRequest.create();
         mLocationRequestHighAccuracy.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         mLocationRequestHighAccuracy.setInterval(30 * 1000);
