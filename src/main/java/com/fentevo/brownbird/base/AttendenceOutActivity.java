@@ -389,8 +389,8 @@ public class AttendenceOutActivity extends AppCompatActivity implements View.OnC
      * denial dialogs.
      */
     @Override
-    public void onRequestPermissionsResult(int i, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(i, permissions, grantResults);
-        AttendenceOutActivityPermissionsDispatcher.onRequestPermissionsResult(AttendenceOutActivity.this, i, grantResults);
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        AttendenceOutActivityPermissionsDispatcher.onRequestPermissionsResult(AttendenceOutActivity.this, requestCode, grantResults);
     }
 }

@@ -464,11 +464,11 @@ public class OfferLetterActivity extends AppCompatActivity
         }
 
         @Override
-        protected void onPostExecute(ArrayList<PDFInfo> aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(ArrayList<PDFInfo> pdfLists) {
+            super.onPostExecute(pdfLists);
             // A new adapter each time, so any earlier selection is dropped. The adapter reverses
             // this list in place.
-            pdfAdapter = new PaySlipAdapter(context,aVoid);
+            pdfAdapter = new PaySlipAdapter(context,pdfLists);
             recycler_view_pay_slip_pdf.setAdapter(pdfAdapter);
             layoutManagerPDF = new LinearLayoutManager(context);
             recycler_view_pay_slip_pdf.setLayoutManager(layoutManagerPDF);

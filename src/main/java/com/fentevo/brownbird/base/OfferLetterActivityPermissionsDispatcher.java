@@ -73,11 +73,11 @@ final class OfferLetterActivityPermissionsDispatcher {
         }
     }
 
-    static void downloadPaySlipWithPermissionCheck(OfferLetterActivity target, String text, String pdfType) {
+    static void downloadPaySlipWithPermissionCheck(OfferLetterActivity target, String monthID, String year) {
         if (PermissionUtils.hasSelfPermissions(target, PERMISSION_DOWNLOADPAYSLIP)) {
-            target.downloadPaySlip(text, pdfType);
+            target.downloadPaySlip(monthID, year);
         } else {
-            PENDING_DOWNLOADPAYSLIP = new OfferLetterActivityDownloadPaySlipPermissionRequest(target, text, pdfType);
+            PENDING_DOWNLOADPAYSLIP = new OfferLetterActivityDownloadPaySlipPermissionRequest(target, monthID, year);
             if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_DOWNLOADPAYSLIP)) {
                 target.showRationaleForCamera(PENDING_DOWNLOADPAYSLIP);
             } else {
@@ -225,15 +225,15 @@ final class OfferLetterActivityPermissionsDispatcher {
 
         private final WeakReference<OfferLetterActivity> weakTarget;
 
-        private final String text;
+        private final String monthID;
 
-        private final String pdfType;
+        private final String year;
 
-        private OfferLetterActivityDownloadPaySlipPermissionRequest(OfferLetterActivity target, String text,
-                                                                    String pdfType) {
+        private OfferLetterActivityDownloadPaySlipPermissionRequest(OfferLetterActivity target, String monthID,
+                                                                    String year) {
             this.weakTarget = new WeakReference<>(target);
-            this.text = text;
-            this.pdfType = pdfType;
+            this.monthID = monthID;
+            this.year = year;
         }
 
         @Override
@@ -254,7 +254,7 @@ final class OfferLetterActivityPermissionsDispatcher {
         public void grant() {
             OfferLetterActivity target = weakTarget.get();
             if (target == null) return;
-            target.downloadPaySlip(text, pdfType);
+            target.downloadPaySlip(monthID, year);
         }
     }
 }

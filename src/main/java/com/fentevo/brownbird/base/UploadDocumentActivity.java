@@ -176,8 +176,8 @@ public class UploadDocumentActivity extends AppCompatActivity {
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     for (DocType item : docTypeList) {
                         if (item.DocTypeName.equalsIgnoreCase(parent.getSelectedItem().toString())) {
-                            double str = item.DocTypeID;
-                            getDocSubType(str);
+                            double selectedTypeId = item.DocTypeID;
+                            getDocSubType(selectedTypeId);
 
                         }
                     }

@@ -201,7 +201,7 @@ public class DataBaseHandlerSelect extends DatabaseHandler {
      * returned.
      */
     public String GetEcode() {
-        String strDate = "";
+        String ecode = "";
         SQLiteDatabase db = this.getReadableDatabase();
         try {
             Cursor cursor;
@@ -209,7 +209,7 @@ public class DataBaseHandlerSelect extends DatabaseHandler {
             cursor = db.rawQuery(Query, null);
             if (cursor.moveToFirst()) {
                 do {
-                    strDate = cursor.getString(0);
+                    ecode = cursor.getString(0);
                 } while (cursor.moveToNext());
             }
 
@@ -220,7 +220,7 @@ public class DataBaseHandlerSelect extends DatabaseHandler {
             e.getMessage();
         }
 
-        return strDate;
+        return ecode;
     }
 
     //entry

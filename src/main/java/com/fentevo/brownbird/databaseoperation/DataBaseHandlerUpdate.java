@@ -29,17 +29,17 @@ public class DataBaseHandlerUpdate extends DatabaseHandler{
      * code. On an empty table nothing is stored and 0 is returned.
      */
     public long upDateLoginTableForChangePassword(String password) {
-        long funstate=-1;
+        long rowCount=-1;
 
         try {
 
             SQLiteDatabase db=this.getWritableDatabase();
             ContentValues contentValues = new ContentValues();
-            funstate = 0;
+            rowCount = 0;
             Cursor cursor = db.rawQuery("SELECT DISTINCT " + Key_Log_USERCODE + " FROM " + Table_Login, null);
             while (cursor.moveToNext()) {
                 contentValues.put(Key_Log_Password, hashPassword(cursor.getString(0), password));
-                funstate += db.update(Table_Login, contentValues, Key_Log_USERCODE + "=?", new String[]{cursor.getString(0)});
+                rowCount += db.update(Table_Login, contentValues, Key_Log_USERCODE + "=?", new String[]{cursor.getString(0)});
             }
             cursor.close();
             db.close();
@@ -50,7 +50,7 @@ public class DataBaseHandlerUpdate extends DatabaseHandler{
 
         }
 
-        return funstate;
+        return rowCount;
     }
 
     /**
@@ -59,7 +59,7 @@ public class DataBaseHandlerUpdate extends DatabaseHandler{
      * values.
      */
     public long funtoUpdateEntryForm(EntryForm entryForm) {
-        long fun=-1;
+        long rowCount=-1;
         try {
             SQLiteDatabase db = this.getWritableDatabase();
             ContentValues cv = new ContentValues();
@@ -79,12 +79,12 @@ public class DataBaseHandlerUpdate extends DatabaseHandler{
             cv.put(Key_Form_MPOSPER,entryForm.getMPOSPer());
             // Key_FORM__ID ends in a space. It only lands in SQL text before "=?", where the extra
             // blanks are ignored.
-            fun = db.update(Table_FORM, cv, Key_FORM__ID + "  =?", new String[]{entryForm.get_id()});
+            rowCount = db.update(Table_FORM, cv, Key_FORM__ID + "  =?", new String[]{entryForm.get_id()});
             db.close();
         } catch (Exception e) {
             String msg = e.getMessage();
         }
-        return fun;
+        return rowCount;
 
     }
 
@@ -93,7 +93,7 @@ public class DataBaseHandlerUpdate extends DatabaseHandler{
      * PickupEntryId and dates stay as stored.
      */
     public long funtoUpdatePickupEntry(PickupEntry pickupEntry) {
-        long fun=-1;
+        long rowCount=-1;
         try {
             SQLiteDatabase db = this.getWritableDatabase();
             ContentValues cv = new ContentValues();
@@ -102,19 +102,19 @@ public class DataBaseHandlerUpdate extends DatabaseHandler{
             cv.put(Key_PickupEntry_DELYAD,pickupEntry.getDelyad());
             cv.put(Key_PickupEntry_CANCELLED,pickupEntry.getCancelled());
             cv.put(Key_PickupEntry_TOTALDONEPICKUPPERC,pickupEntry.getTotalDonePickupPerc());
-            fun = db.update(Table_PickupEntry, cv, Key_PickupEntry__ID + "  =?", new String[]{pickupEntry.get_id()});
+            rowCount = db.update(Table_PickupEntry, cv, Key_PickupEntry__ID + "  =?", new String[]{pickupEntry.get_id()});
             db.close();
         } catch (Exception e) {
             String msg = e.getMessage();
         }
-        return fun;
+        return rowCount;
     }
     /**
      * Same pattern for one SallerReturnEntry row. This table has no MPOS, cash or pay link
      * columns, so only the delivery, attempt and reject figures and their percentages change.
      */
     public long funtoUpdateSallerReturnEntry(SallerReturn sallerReturn) {
-        long fun=-1;
+        long rowCount=-1;
         try {
             SQLiteDatabase db = this.getWritableDatabase();
             ContentValues cv = new ContentValues();
@@ -126,12 +126,12 @@ public class DataBaseHandlerUpdate extends DatabaseHandler{
             cv.put(Key_SallerReturnEntry_AttemptPer,sallerReturn.getAttemptPer());
             cv.put(Key_SallerReturnEntry_RejectPer,sallerReturn.getRejectPer());
             cv.put(Key_SallerReturnEntry_TotalReturnPer,sallerReturn.getTotalReturnPer());
-            fun = db.update(Table_SallerReturnEntry, cv, Key_SallerReturnEntry__ID + " =?", new String[]{sallerReturn.get_id()});
+            rowCount = db.update(Table_SallerReturnEntry, cv, Key_SallerReturnEntry__ID + " =?", new String[]{sallerReturn.get_id()});
             db.close();
         } catch (Exception e) {
             String msg = e.getMessage();
         }
-        return fun;
+        return rowCount;
     }
 
 
@@ -140,18 +140,18 @@ public class DataBaseHandlerUpdate extends DatabaseHandler{
      * be passed in the same string form it was stored in, or 0 rows match.
      */
     public long funtoUpdateSessionTable(String status, String date) {
-        long funState=-1;
+        long rowCount=-1;
 
         try {
             SQLiteDatabase db = this.getWritableDatabase();
             ContentValues cv = new ContentValues();
             cv.put(Key_SESSION_STATUS,status);
-            funState = db.update(TABLE_SESSION, cv, KEY_SESSION_DATE+" =?", new String[]{date});
+            rowCount = db.update(TABLE_SESSION, cv, KEY_SESSION_DATE+" =?", new String[]{date});
             db.close();
         } catch (Exception e) {
             String msg = e.getMessage();
         }
-        return funState;
+        return rowCount;
     }
 
 
