@@ -172,7 +172,7 @@ public class AttendenceINActivity extends AppCompatActivity implements View.OnCl
                                 // The AttendenceIN flag and the dashboard's label are saved in the
                                 // private "BrownBird" preferences. commit() writes them at once,
                                 // before the dashboard starts.
-                                SharedPreferences pref = getSharedPreferences("BrownBird", 0); // 0 - for private mode
+                                SharedPreferences pref = getSharedPreferences("BrownBird", MODE_PRIVATE);
                                 SharedPreferences.Editor editor = pref.edit();
                                 editor.putBoolean("AttendenceIN", true);
                                 editor.putString("Attendence", "Attendence Out");

@@ -100,7 +100,7 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
     LocationRequest mLocationRequestHighAccuracy;
     LocationRequest mLocationRequestBalancedPowerAccuracy;
     /**
-     * Must stay equal to the literal 999 handled in onActivityResult.
+     * Request code for the location settings dialog; handled in onActivityResult.
      */
     static final int REQUEST_CHECK_SETTINGS = 999;
     GPS gpsGoogle;
@@ -668,8 +668,7 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
         if (SharedPreferenceManger.isBikeorVan(DashBoardActivity.this)) {
             goTotalPacket2 = true;
         } else {
-            // The literal 1 is the value of Toast.LENGTH_LONG.
-            Toast.makeText(DashBoardActivity.this, "Please Select One form Bike and Van", 1).show();
+            Toast.makeText(DashBoardActivity.this, "Please Select One form Bike and Van", Toast.LENGTH_LONG).show();
         }
         return goTotalPacket2;
     }
@@ -1050,9 +1049,9 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
     protected void onActivityResult(final int requestCode, int resultCode, Intent data) {
 
         switch (requestCode) {
-            // 999 is REQUEST_CHECK_SETTINGS, passed to startResolutionForResult in checkLocationSettings; the two
-            // values must stay equal.
-            case 999:
+            // REQUEST_CHECK_SETTINGS is the request code passed to startResolutionForResult in
+            // checkLocationSettings.
+            case REQUEST_CHECK_SETTINGS:
                 switch (resultCode) {
                     case RESULT_OK:
                         // The fix is read right after the user turned location on, so there may be
@@ -1078,7 +1077,7 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
                 break;
         }
 
-        // This switch runs independently of the one above, so request codes 999 and
+        // This switch runs independently of the one above, so REQUEST_CHECK_SETTINGS (999) and
         // CAMERA_CAPTURE_IMAGE_REQUEST_CODE (100) must stay distinct.
         switch (requestCode) {
 

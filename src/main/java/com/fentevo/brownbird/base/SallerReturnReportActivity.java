@@ -566,7 +566,7 @@ public class SallerReturnReportActivity extends AppCompatActivity implements Goo
 
                             if(msg.equalsIgnoreCase("OUT"))
                             {
-                                SharedPreferences sharedPreferences = getSharedPreferences("BrownBird", 0); // 0 - for private mode
+                                SharedPreferences sharedPreferences = getSharedPreferences("BrownBird", MODE_PRIVATE);
                                 SharedPreferences.Editor editor = sharedPreferences.edit();
                                 editor.putBoolean("AttendenceOUT", true);
                                 editor.putString("Attendence", "Attendence In");
@@ -672,7 +672,7 @@ public class SallerReturnReportActivity extends AppCompatActivity implements Goo
                     // seller-uploaded flag is cleared before the form opens with this entry's
                     // values and local id.
                     if (!SharedPreferenceManger.isAttendenceOUT(SallerReturnReportActivity.this)) {
-                        SharedPreferences sharedPreferences = getSharedPreferences("BrownBird", 0); // 0 - for private mode
+                        SharedPreferences sharedPreferences = getSharedPreferences("BrownBird", MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putBoolean("isSellerUploaded", false);
                         editor.commit();
@@ -978,7 +978,7 @@ public class SallerReturnReportActivity extends AppCompatActivity implements Goo
                                                 long res = dataBaseHandlerUpdate.funToUpdateISUpdateOnLiveSallerReturn(_ids);
                                                 if (res > 0) {
                                                     Toast.makeText(SallerReturnReportActivity.this, "Successfully uploaded.", Toast.LENGTH_SHORT).show();
-                                                    SharedPreferences sharedPreferences = getSharedPreferences("BrownBird", 0); // 0 - for private mode
+                                                    SharedPreferences sharedPreferences = getSharedPreferences("BrownBird", MODE_PRIVATE);
                                                     SharedPreferences.Editor editor = sharedPreferences.edit();
                                                     editor.putString("SellerUploadedToday", new SimpleDateFormat("ddMMMyyyy", Locale.ENGLISH).format(new Date()) + ":" + "YES");
                                                     editor.commit();

@@ -210,8 +210,8 @@ public class SharedPreferenceManger {
 
     public static void removeSharedPreferenceLoginCredintals(Context context) {
 
-        // Mode 0 is Context.MODE_PRIVATE, so this opens the same file as the getters.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("LoginCredintals", 0);
+        // Same Context.MODE_PRIVATE as the getters, so this opens the same file.
+        SharedPreferences sharedPreferences = context.getSharedPreferences("LoginCredintals", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         // Removes every key in this file, including the login flag, employee details and EmpID.
         // The "BrownBird" file is untouched.
@@ -225,7 +225,7 @@ public class SharedPreferenceManger {
 
         // Wipes all attendance, delivery-type and save-button state at once. Login data lives in a
         // separate file and survives this.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("BrownBird", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("BrownBird", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.clear();
         editor.commit();
