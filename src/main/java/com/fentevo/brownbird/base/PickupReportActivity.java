@@ -128,7 +128,7 @@ public class PickupReportActivity extends AppCompatActivity implements GoogleApi
     @Override
     protected void onStart() {
         super.onStart();
-        // instance is set on every start and read by the upload callback (980) and by
+        // instance is set on every start and read by the upload callback and by
         // onActivityResult. It is never cleared in this class, so it keeps pointing at this
         // activity after it stops.
         instance = this;
@@ -181,7 +181,7 @@ public class PickupReportActivity extends AppCompatActivity implements GoogleApi
         dataBaseHandlerUpdate = new DataBaseHandlerUpdate(PickupReportActivity.this);
         pickupEntryList = dataBaseHandlerSelect.GetPickupEntryList();
         // Locale.ENGLISH keeps month abbreviations the same on every device locale. The date
-        // comparisons at 234 and 812 depend on English month text.
+        // comparisons of the uploaded-today preferences depend on English month text.
         txtCurrentDate.setText(new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH).format(new java.util.Date()));
         txtAppVersion.setText(getAppVersion(PickupReportActivity.this));    // app version
 
@@ -209,8 +209,8 @@ public class PickupReportActivity extends AppCompatActivity implements GoogleApi
             btnAttendence.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Ignoring case, this matches both "Attendence In" set at 186 and the text
-                    // stored at 709. The "in" path posts nothing. It only opens the dashboard when
+                    // Ignoring case, this matches both "Attendence In" set in onCreate and the text
+                    // stored after a mark-out. The "in" path posts nothing. It only opens the dashboard when
                     // some record was saved today.
                     if (btnAttendence.getText().toString().equalsIgnoreCase("Attendence IN")) {
                         new AlertDialogManager(PickupReportActivity.this).showDialog("Attendence",
@@ -259,7 +259,7 @@ public class PickupReportActivity extends AppCompatActivity implements GoogleApi
                         } else if (SharedPreferenceManger.isSellerPresent(PickupReportActivity.this) && SharedPreferenceManger.isPickupPresent(PickupReportActivity.this) && SharedPreferenceManger.isDeliveryPresent(PickupReportActivity.this)) {
 
                             // Each "uploaded today" preference is written as the date in ddMMMyyyy
-                            // (English month), a colon, then YES, as at 978. Both halves are
+                            // (English month), a colon, then YES, as the upload callbacks store it. Both halves are
                             // compared, so a YES saved on an earlier day no longer counts once the
                             // date changes. Attendance out is offered only when every record type
                             // present has today's YES.
@@ -658,7 +658,7 @@ public class PickupReportActivity extends AppCompatActivity implements GoogleApi
 
     private void gpsLocationLatLng() {
         // A coordinate of exactly 0.0 is treated as "no fix yet". In that case latitude and
-        // longitude are left as they were, and the callers at 1073 and 1110 post only when both
+        // longitude are left as they were, and the callers post only when both
         // are non-null.
         if (gpsGoogle != null && gpsGoogle.getLat() != 0.0 && gpsGoogle.getLng() != 0.0) {
             latitude = String.valueOf(gpsGoogle.getLat());
@@ -761,7 +761,7 @@ public class PickupReportActivity extends AppCompatActivity implements GoogleApi
                             String msg = obj.getString("Msg");
                             String AttendanceStatus = obj.getString("AttendanceStatus");
                             // Only a "OUT" message changes state. Storing AttendenceOUT as true
-                            // blocks Update (820), Upload (853) and a second attendance out (220)
+                            // blocks Update, Upload and a second attendance out
                             // for the rest of the day. The button text is then recomputed the same
                             // way onCreate does it.
                             if (msg.equalsIgnoreCase("OUT")) {
@@ -1042,7 +1042,7 @@ public class PickupReportActivity extends AppCompatActivity implements GoogleApi
             if (latitude1 != null && longitude1 != null) {
                 progressdialog.setMessage("PleaseWait...");
                 // The list comes from a lookup by a single row id. _ids and CallType are activity
-                // fields that each loop pass overwrites. The response callback at 972 and
+                // fields that each loop pass overwrites. The response callback and
                 // getParams, which Volley calls when the request is sent, read the field values
                 // current at that moment, not the values of the pass that queued the request.
                 for (int i = 0; i < listPickupLive.size(); i++) {
@@ -1050,7 +1050,7 @@ public class PickupReportActivity extends AppCompatActivity implements GoogleApi
 
                     _ids = pickupEntry1.get_id();
                     // A PickupEntryId of "0" means the server has not assigned an id yet, so
-                    // CallType 1 is sent. Any other id sends CallType 2. The id returned at 970 is
+                    // CallType 1 is sent. Any other id sends CallType 2. The id returned by the server is
                     // stored, so the next upload of the same row goes out as CallType 2.
                     if (pickupEntry1.getPickupEntryId().equalsIgnoreCase("0")) {
                         CallType = "1";
@@ -1058,7 +1058,7 @@ public class PickupReportActivity extends AppCompatActivity implements GoogleApi
                         CallType = "2";
                     }
                     // The dialog is shown once per queued request and dismissed by the first
-                    // response or error that arrives. It cannot be cancelled by the user (161).
+                    // response or error that arrives. It cannot be cancelled by the user.
                     progressdialog.show();
                     StringRequest stringRequest = new StringRequest(Request.Method.POST, AppUrl.Pickup_url, new Response.Listener<String>() {
                         @Override
@@ -1195,7 +1195,7 @@ public class PickupReportActivity extends AppCompatActivity implements GoogleApi
         LocationSettingsStates states = LocationSettingsStates.fromIntent(intent);
         switch (requestCode) {
             // Check for the integer request code originally supplied to startResolutionForResult().
-            case 999:
+            case REQUEST_CHECK_SETTINGS:
                 switch (resultCode) {
                     // The user turned location on from the system dialog. The same fix-and-post
                     // step as in checkLocationSettings runs here, because the settings check is not repeated.
